@@ -3181,7 +3181,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                         		}
 							
 						}
-					} else {
+					}
+				} else {
 						if(field.msgFieldDTOList != null && field.msgFieldDTOList.size() >0) {
 							if(field.isEditable) {
 								// Mandatory compounds check each subfield in turn, while optional
@@ -3204,7 +3205,6 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 							}
                                        		}
 					}
-				}
 			} else {
 				CMsgFieldDTO field = (CMsgFieldDTO)fields;
 				String selectedField = ""; 
@@ -3299,7 +3299,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 								}
                                         		}
 						}
-					} else {
+					}
+				} else {
 						// A plain field with no selection is length-checked only when it is
 						// editable and its value is non-empty.
 						if(field.isEditable) {															
@@ -3332,7 +3333,6 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 							}
                                         	}
 					}
-				}
 			}
 		}
 	}
@@ -3519,7 +3519,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 													int lineCount	=	fieldDTO.msgFieldFormatDTO.fieldFormatVO.lineCount;
 													String		displayType = fieldDTO.msgFieldFormatDTO.fieldFormatVO.displayType;
 													String 		startDelimiter = fieldDTO.startDelimiter;
-													if("TextField".equalsIgnoreCase(displayType) && fieldDTO.msgFieldValue.length() >
+													if("TextField".equalsIgnoreCase(displayType) && fieldDTO.msgFieldValue.length() <=
 														(lineCount * (len-startDelimiter.length())) ){
 														organizeTextAreaField(lineCount,fieldDTO, len);
 													}

@@ -68,8 +68,8 @@ public class InstaWorkFlowBean extends InstaBean {
     /**
      * Location id is the last four characters of the session IFSC. When there is no IFSC, null is
      * sent to the lookup. An IFSC shorter than four characters throws, and only the message is
-     * rethrown. Entries are "location-id". Any entry equal, ignoring case, to location id plus "A"
-     * is dropped. For example, IFSC ending "0123" drops "0123a".
+     * rethrown. Entries are "location-id". The branch's default user, whose id is the location id
+     * plus "A", is dropped, ignoring case. For example, IFSC ending "0123" drops "0123-0123a".
      */
     public List getUserIdByLocation() throws Exception {
         try {
@@ -92,7 +92,7 @@ public class InstaWorkFlowBean extends InstaBean {
                 String usrId = (String)userIds.get(i);
                 String branchCode = locationId;
                 if (branchCode != null) {
-                    defaultUser = branchCode + "A";
+                    defaultUser = branchCode + "-" + branchCode + "A";
                 }            
                 if(!defaultUser.equalsIgnoreCase(usrId)) usrNames.add(usrId);                        
             }
