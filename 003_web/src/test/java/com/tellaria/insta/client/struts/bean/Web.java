@@ -1,0 +1,84 @@
+package com.tellaria.insta.client.struts.bean;
+
+import com.tellaria.insta.neft.client.struts.bean.InstaNEFTMessageBean;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
+import org.apache.struts.action.ActionServlet;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+
+/**
+ * One user's browser session against the program as web.xml and struts-config.xml join it: the
+ * Struts ActionServlet, the form beans in session scope and InstaAction. Files the jobs write
+ * under the web application's folder go to a temporary folder.
+ */
+public class Web {
+
+    static MockServletContext context;
+    static ActionServlet servlet;
+    static File webFolder;
+
+    final MockHttpSession session;
+
+    public Web() throws Exception {
+        synchronized (Web.class) {
+            if (servlet == null) {
+                webFolder = Files.createTempDirectory("insta-web").toFile();
+                context = new MockServletContext("file:src/main/webapp", new FileSystemResourceLoader()) {
+                    public String getRealPath(String path) {
+                        return new File(webFolder, path).getPath();
+                    }
+                };
+                MockServletConfig config = new MockServletConfig(context, "action");
+                config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+                servlet = new ActionServlet();
+                servlet.init(config);
+            }
+        }
+        session = new MockHttpSession(context);
+    }
+
+    /** Logs in as the user at the branch with IFSC id 1, BRAJ0000001. */
+    public static Web login(String userId, String... params) throws Exception {
+        Web web = new Web();
+        web.post("/login.do", "userId", userId, "ifscid", "1", "ifsccode", "BRAJ0000001", "entityName", "BRAJ",
+                "userGrpLevel", "1", "userRole", "maker", "grpMax", "3", "brMax", "3");
+        if (params.length > 0) web.post("/login.do", params);
+        return web;
+    }
+
+    /** Posts the name-value pairs to the path and answers the request, holding what the page shows. */
+    public MockHttpServletRequest post(String path, String... params) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/insta" + path);
+        request.setContextPath("/insta");
+        request.setServletPath(path);
+        request.setSession(session);
+        for (int i = 0; i < params.length; i += 2) request.addParameter(params[i], params[i + 1]);
+        servlet.service(request, new MockHttpServletResponse());
+        return request;
+    }
+
+    public InstaMessageBean rtgs() {
+        return (InstaMessageBean) session.getAttribute("instaMessageBean");
+    }
+
+    public InstaNEFTMessageBean neft() {
+        return (InstaNEFTMessageBean) session.getAttribute("instaNEFTMessageBean");
+    }
+
+    /** The first error text saved on the request, or null. */
+    public static String error(MockHttpServletRequest request) {
+        ActionMessages errors = (ActionMessages) request.getAttribute(Globals.ERROR_KEY);
+        if (errors == null || errors.isEmpty()) return null;
+        return (String) ((ActionMessage) errors.get().next()).getValues()[0];
+    }
+}
