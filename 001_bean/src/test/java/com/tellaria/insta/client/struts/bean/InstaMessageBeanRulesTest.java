@@ -218,6 +218,6 @@ public class InstaMessageBeanRulesTest {
     @Test
     public void getUserIdByLocationListsTheBranchUsersButItsDefaultUser() throws Exception {
         List users = bean.getUserIdByLocation();
-        assertEquals(Arrays.asList("0001-maker1", "0001-checker1", "0001-manager1"), users);
+        assertEquals(Arrays.asList("0001-maker1", "0001-checker1", "0001-manager1", "0001-clerk1"), users);
     }
 }

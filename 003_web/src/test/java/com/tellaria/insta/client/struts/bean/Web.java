@@ -1,5 +1,7 @@
 package com.tellaria.insta.client.struts.bean;
 
+import com.tellaria.insta.message.client.dto.CMsgCompoundFieldDTO;
+import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
 import com.tellaria.insta.neft.client.struts.bean.InstaNEFTMessageBean;
 
 import java.io.File;
@@ -73,6 +75,32 @@ public class Web {
 
     public InstaNEFTMessageBean neft() {
         return (InstaNEFTMessageBean) session.getAttribute("instaNEFTMessageBean");
+    }
+
+    /** Request parameters that set the fields, given as number-value pairs, of the bean's current message. */
+    public static String[] fields(InstaMessageBean bean, String... numberValues) {
+        java.util.List<String> params = new java.util.ArrayList<String>();
+        java.util.List fields = bean.getMsgDTO().msgFieldList;
+        for (int k = 0; k < numberValues.length; k += 2) {
+            String param = null;
+            for (int i = 0; i < fields.size() && param == null; i++) {
+                Object field = fields.get(i);
+                if (field instanceof CMsgCompoundFieldDTO) {
+                    java.util.List children = ((CMsgCompoundFieldDTO) field).msgFieldDTOList;
+                    for (int j = 0; j < children.size(); j++) {
+                        if (((CMsgFieldDTO) children.get(j)).msgFieldNumber.equals(numberValues[k])) {
+                            param = "msgDTO.msgFieldList[" + i + "].msgFieldDTOList[" + j + "].msgFieldValue";
+                        }
+                    }
+                } else if (((CMsgFieldDTO) field).msgFieldNumber.equals(numberValues[k])) {
+                    param = "msgDTO.msgFieldList[" + i + "].msgFieldValue";
+                }
+            }
+            if (param == null) throw new IllegalArgumentException("No field " + numberValues[k]);
+            params.add(param);
+            params.add(numberValues[k + 1]);
+        }
+        return params.toArray(new String[0]);
     }
 
     /** The first error text saved on the request, or null. */

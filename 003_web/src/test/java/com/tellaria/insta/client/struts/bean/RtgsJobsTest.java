@@ -1,0 +1,178 @@
+package com.tellaria.insta.client.struts.bean;
+
+import static com.tellaria.insta.server.Network.arrive;
+import static com.tellaria.insta.server.Network.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tellaria.insta.message.client.dto.CMsgDTO;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+/** Each RTGS job run through the start as a user runs it, and what it leaves behind. */
+public class RtgsJobsTest {
+
+    static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+    static long inwardR41(int status, String... more) {
+        String[] fields = {"D4488=" + TODAY, "A4488=250000.00", "5756=HDFC0000123", "6516=BRAJ0000001",
+                "A5500=1234567890", "N5500=Ravi Kumar", "A5561=000110000001", "N5561=Asha Rao"};
+        String[] all = java.util.Arrays.copyOf(fields, fields.length + more.length);
+        System.arraycopy(more, 0, all, fields.length, more.length);
+        return arrive("298", "R41", status, all);
+    }
+
+    /** Lists the queue of the sub-type and status, then opens the message with the view job. */
+    static void open(Web web, String subType, int status, long msgId, String viewJob) throws Exception {
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", subType, "msgDTO.status", "" + status);
+        web.post("/rtgs/" + viewJob + ".do", "selectedID", "" + msgId);
+    }
+
+    static String message(Web web) {
+        return web.rtgs().getMessage();
+    }
+
+    @Test
+    public void dashboardCountsUsersAndBranches() throws Exception {
+        Web web = Web.login("maker1");
+        inwardR41(1000);
+        Map counts = (Map) web.post("/rtgs/getMessagesCount.do").getAttribute("result");
+        assertTrue((Integer) ((Map) counts.get("R41")).get("Received") >= 1);
+
+        assertTrue(((List) web.post("/rtgs/getUserIdByLocation.do").getAttribute("result")).contains("0001-checker1"));
+
+        List branches = (List) web.post("/rtgs/getBranchList.do", "arg0", "RTGS").getAttribute("result");
+        assertEquals(3, branches.size());
+    }
+
+    @Test
+    public void domainValuesAreLookedUpPagedAndWrittenIntoTheMessage() throws Exception {
+        Web web = Web.login("maker1");
+        web.post("/rtgs/getAllFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41");
+        web.post("/rtgs/getDomainValuesList.do", "valueDomain", "10", "mode", "refresh", "arg0", "10");
+        assertEquals(4, web.rtgs().getDomainList().size());
+        web.post("/rtgs/getDomainValuesList.do", "mode", "search", "arg0", "10/U:");
+        assertEquals(1, web.rtgs().getDomainList().size());
+
+        web.post("/rtgs/setNavigationDomainValues.do", "arg0", "0");
+        assertEquals(-1L, web.rtgs().getPrev());
+
+        web.post("/rtgs/setFieldValue.do", "codeValue", "URGNT", "codeDescription", "Urgent payment");
+        assertEquals("URGNT", com.tellaria.insta.workflow.util.WorkflowUtil.getField(web.rtgs().getMsgDTO(), "C7495").msgFieldValue);
+        assertEquals(Boolean.TRUE, web.post("/rtgs/CheckFieldValues.do", "arg0", "URGNT-C7495").getAttribute("result"));
+    }
+
+    @Test
+    public void listsArePagedAndFoundByUtr() throws Exception {
+        Web web = Web.login("maker1");
+        for (int i = 0; i < 12; i++) inwardR41(1000);
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgDTO.status", "1000");
+        List list = web.rtgs().getMessageDTOs();
+        assertTrue(list.size() >= 12);
+        for (Object msg : list) assertEquals(1000, ((CMsgDTO) msg).status);
+        web.post("/rtgs/setNavigationValues.do", "arg0", "0");
+        assertEquals(10L, web.rtgs().getNext());
+
+        web.post("/rtgs/getSpecificTxn.do", "utrNo", "");
+        assertEquals("Please provide UTR No and click SUBMIT button.", message(web));
+        String utr = ((CMsgDTO) list.get(0)).utrNo;
+        web.post("/rtgs/getSpecificTxn.do", "utrNo", utr, "msgType", "298", "msgSubType", "R41");
+        assertEquals(1, web.rtgs().getMessageDTOs().size());
+        assertEquals(utr, ((CMsgDTO) web.rtgs().getMessageDTOs().get(0)).utrNo);
+    }
+
+    @Test
+    public void inwardMessagesAreViewedAcceptedAndApprovedByAnotherUser() throws Exception {
+        long id = inwardR41(1000);
+        Web maker = Web.login("maker1");
+        maker.post("/rtgs/viewInwardMessages.do");
+        assertEquals("Please select exactly one message.", message(maker));
+        open(maker, "R41", 1000, id, "viewInwardMessages");
+        assertEquals(id, maker.rtgs().getMsgDTO().msgId);
+        assertEquals("250000.00", com.tellaria.insta.workflow.util.WorkflowUtil.getField(maker.rtgs().getMsgDTO(), "A4488").msgFieldValue);
+
+        maker.post("/rtgs/acceptInwardMessages.do");
+        assertEquals(1010, stored(id).status);
+        assertEquals("maker1", stored(id).entryBy);
+
+        open(maker, "R41", 1010, id, "viewInwardMessages");
+        maker.post("/rtgs/approveInwardMessages.do");
+        assertEquals("The message cannot be approved by the user who entered or approved it.", message(maker));
+
+        Web checker = Web.login("checker1");
+        open(checker, "R41", 1010, id, "viewInwardMessages");
+        checker.post("/rtgs/approveInwardMessages.do");
+        assertNull(message(checker));
+        assertEquals(1030, stored(id).status);
+        assertEquals("checker1", stored(id).passBy);
+
+        open(maker, "R41", 1030, id, "viewInwardMessages");
+        maker.post("/rtgs/acceptInwardMessages.do");
+        assertEquals("Message " + stored(id).utrNo + " is Approved and cannot be accepted.", message(maker));
+    }
+
+    @Test
+    public void inwardMessagesAreReturnedOrRejected() throws Exception {
+        long returned = inwardR41(1000), rejected = inwardR41(1000), kept = inwardR41(1000);
+        Web maker = Web.login("maker1"), checker = Web.login("checker1");
+        open(maker, "R41", 1000, returned, "viewInwardMessages");
+        maker.post("/rtgs/returnInwardMessages.do", "msgDTO.remarks", "Account closed");
+        assertEquals(1020, stored(returned).status);
+
+        open(checker, "R41", 1020, returned, "viewInwardMessages");
+        checker.post("/rtgs/approveReturnInwardMessages.do");
+        assertEquals(1040, stored(returned).status);
+        assertEquals("Returned as " + checker.rtgs().getMsgDTO().utrNo, stored(returned).remarks);
+
+        open(maker, "R41", 1000, kept, "viewInwardMessages");
+        maker.post("/rtgs/returnInwardMessages.do");
+        open(checker, "R41", 1020, kept, "viewInwardMessages");
+        checker.post("/rtgs/rejectReturnInwardMessages.do");
+        assertEquals(1000, stored(kept).status);
+
+        open(maker, "R41", 1000, rejected, "viewInwardMessages");
+        maker.post("/rtgs/acceptInwardMessages.do");
+        open(checker, "R41", 1010, rejected, "viewInwardMessages");
+        checker.post("/rtgs/rejectInwardMessages.do");
+        assertEquals(1000, stored(rejected).status);
+    }
+
+    @Test
+    public void inwardMessagesArePostedAndCoreBankingOutcomesHandled() throws Exception {
+        long first = inwardR41(1030, "entryBy=maker1"), second = inwardR41(1030, "entryBy=maker1");
+        Web checker = Web.login("checker1");
+        checker.post("/rtgs/resetBean.do");
+        checker.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgDTO.status", "1030");
+        checker.post("/rtgs/postInwardMessages.do", "selectedID", "" + first, "selectedID", "" + second);
+        assertEquals(1050, stored(first).status);
+        assertEquals(1050, stored(second).status);
+
+        Web maker = Web.login("maker1");
+        open(maker, "R41", 1050, first, "viewInwardMessages");
+        maker.post("/rtgs/returnCBSCompletedInwardMessages.do");
+        assertEquals(1060, stored(first).status);
+        open(maker, "R41", 1060, first, "viewInwardMessages");
+        maker.post("/rtgs/completeReturnAuthInwardMessages.do");
+        assertEquals("Same User cannot Approve/Complete the Message.", message(maker));
+        open(checker, "R41", 1060, first, "viewInwardMessages");
+        checker.post("/rtgs/completeReturnAuthInwardMessages.do");
+        assertEquals(1040, stored(first).status);
+
+        long failed = inwardR41(1070, "entryBy=maker1"), failedAgain = inwardR41(1070, "entryBy=maker1");
+        open(checker, "R41", 1070, failed, "viewInwardMessages");
+        checker.post("/rtgs/completeUnsuccessfulInwardMessages.do");
+        assertEquals(1050, stored(failed).status);
+        open(checker, "R41", 1070, failedAgain, "viewInwardMessages");
+        checker.post("/rtgs/returnUnsuccessfulInwardMessages.do");
+        assertEquals(1040, stored(failedAgain).status);
+    }
+}
