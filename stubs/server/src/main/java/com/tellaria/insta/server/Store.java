@@ -162,6 +162,9 @@ public class Store {
     static synchronized CMsgDTO add(List<CMsgDTO> into, CMsgDTO msg, int status) {
         CMsgDTO stored = copy(msg);
         stored.msgId = ++lastId;
+        if (stored.amt == null) stored.amt = value(stored, fieldNo("Amount", stored.msgType, stored.msgSubType));
+        if (stored.senderAddress == null) stored.senderAddress = value(stored, fieldNo("SenderAddress", stored.msgType, stored.msgSubType));
+        if (stored.receiverAddress == null) stored.receiverAddress = value(stored, fieldNo("ReceiverAddress", stored.msgType, stored.msgSubType));
         setStatus(stored, status);
         into.add(stored);
         return stored;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tellaria.insta.message.client.dto.CMsgDTO;
+import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
+import com.tellaria.insta.workflow.util.WorkflowUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,6 +36,10 @@ public class RtgsJobsTest {
         web.post("/rtgs/resetBean.do");
         web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", subType, "msgDTO.status", "" + status);
         web.post("/rtgs/" + viewJob + ".do", "selectedID", "" + msgId);
+    }
+
+    static CMsgFieldDTO field(CMsgDTO msg, String number) {
+        return WorkflowUtil.getField(msg, number);
     }
 
     static String message(Web web) {
@@ -66,7 +72,7 @@ public class RtgsJobsTest {
         assertEquals(-1L, web.rtgs().getPrev());
 
         web.post("/rtgs/setFieldValue.do", "codeValue", "URGNT", "codeDescription", "Urgent payment");
-        assertEquals("URGNT", com.tellaria.insta.workflow.util.WorkflowUtil.getField(web.rtgs().getMsgDTO(), "C7495").msgFieldValue);
+        assertEquals("URGNT", field(web.rtgs().getMsgDTO(), "C7495").msgFieldValue);
         assertEquals(Boolean.TRUE, web.post("/rtgs/CheckFieldValues.do", "arg0", "URGNT-C7495").getAttribute("result"));
     }
 
@@ -98,7 +104,7 @@ public class RtgsJobsTest {
         assertEquals("Please select exactly one message.", message(maker));
         open(maker, "R41", 1000, id, "viewInwardMessages");
         assertEquals(id, maker.rtgs().getMsgDTO().msgId);
-        assertEquals("250000.00", com.tellaria.insta.workflow.util.WorkflowUtil.getField(maker.rtgs().getMsgDTO(), "A4488").msgFieldValue);
+        assertEquals("250000.00", field(maker.rtgs().getMsgDTO(), "A4488").msgFieldValue);
 
         maker.post("/rtgs/acceptInwardMessages.do");
         assertEquals(1010, stored(id).status);
@@ -174,5 +180,97 @@ public class RtgsJobsTest {
         open(checker, "R41", 1070, failedAgain, "viewInwardMessages");
         checker.post("/rtgs/returnUnsuccessfulInwardMessages.do");
         assertEquals(1040, stored(failedAgain).status);
+    }
+
+    @Test
+    public void inwardR42IsModifiedWithCoreBankingAccounts() throws Exception {
+        long id = arrive("298", "R42", 1000, "D4488=" + TODAY, "A4488=500000.00", "5756=HDFC0000123", "6516=BRAJ0000001");
+        Web maker = Web.login("maker1");
+        open(maker, "R42", 1000, id, "getModifyRTGSInwardMessage");
+        maker.post("/rtgs/setAccDetails.do", "accountNo", "000112345678");
+        assertEquals("Invalid Account Number.", Web.error(maker.post("/rtgs/validateAccno.do", "arg0", "000212345678")));
+        assertNull(Web.error(maker.post("/rtgs/validateAccno.do", "arg0", "000112345678")));
+        maker.post("/rtgs/modifyRTGSInwardMessage.do", "accountNo", "000112345678", "msgDTO.amt", "500000.00");
+        assertEquals(java.util.Arrays.asList("000112345678"), stored(id).accountNos);
+
+        maker.rtgs().setAccountList(new java.util.ArrayList());
+        maker.post("/rtgs/getAccountList.do");
+        assertEquals("Entered Amount should be equal to the message amount.", Web.error(maker.post("/rtgs/validateMultipleAcc.do",
+                "accountList[0].accountNo", "000112345678", "accountList[0].amount", "100")));
+        assertEquals(java.util.Collections.emptyList(),
+                maker.post("/rtgs/deleteAccount.do", "accountList[0].selectedObject", "selected").getAttribute("result"));
+    }
+
+    @Test
+    public void inwardErrorsAreCorrectedAndProceeded() throws Exception {
+        long id = inwardR41(1080, "N5561=", "errorRemarks=E1-N5561");
+        Web maker = Web.login("maker1");
+        open(maker, "R41", 1080, id, "getModifyInwardErrMessage");
+        assertTrue(field(maker.rtgs().getMsgDTO(), "N5561").isEditable);
+        assertTrue(!field(maker.rtgs().getMsgDTO(), "A5561").isEditable);
+        maker.post("/rtgs/modifyRTGSInwardErrMessage.do", Web.fields(maker.rtgs(), "N5561", "Asha Rao"));
+        assertNull(message(maker));
+        assertEquals("Asha Rao", field(stored(id), "N5561").msgFieldValue);
+        maker.post("/rtgs/proceedRTGSInwardErrMessage.do", "selectedID", "" + id);
+        assertEquals(1000, stored(id).status);
+    }
+
+    static final String TOMORROW = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 86400000L));
+    static final String LONG_TEXT = "Payment for invoice 4711 of the fifteenth of the month, with the freight and the insurance";
+
+    /** Opens the new R41 form and posts it to be saved with the fields, the rest filled for a valid message. */
+    static MockHttpServletRequest saveR41(Web web, String... fields) throws Exception {
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41");
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        String[] defaults = {"D4488", TODAY, "A4488", "250000", "6516", "HDFC0000123", "A5500", "000110000001", "N5500", "Sunil Rao",
+                "A5561", "99887766", "N5561", "Asha Rao", "6346", LONG_TEXT};
+        for (int i = 0; i < defaults.length; i += 2) values.put(defaults[i], defaults[i + 1]);
+        for (int i = 0; i < fields.length; i += 2) values.put(fields[i], fields[i + 1]);
+        java.util.List<String> pairs = new java.util.ArrayList<String>();
+        for (Map.Entry<String, String> e : values.entrySet()) { pairs.add(e.getKey()); pairs.add(e.getValue()); }
+        return web.post("/rtgs/validated/saveOutwardMessage.do", Web.fields(web.rtgs(), pairs.toArray(new String[0])));
+    }
+
+    @Test
+    public void theNewOutwardFormCarriesTheValueDate() throws Exception {
+        Web web = Web.login("maker1");
+        web.post("/rtgs/getRTGSOutwardFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgSubType", "R41");
+        assertEquals("BRAJ0000001", field(web.rtgs().getMsgDTO(), "5756").msgFieldValue);
+        String shown = new SimpleDateFormat("dd-MMM-yyyy").format(new SimpleDateFormat("yyyyMMdd").parse(TOMORROW));
+        web.post("/rtgs/setDateFieldValue.do", "valueDate", shown);
+        assertEquals(TOMORROW, field(web.rtgs().getMsgDTO(), "D4488").msgFieldValue);
+        assertEquals(shown, web.post("/rtgs/getDate.do").getAttribute("result"));
+    }
+
+    @Test
+    public void outwardMessagesAreValidatedAndSaved() throws Exception {
+        Web web = Web.login("maker1");
+        MockHttpServletRequest page = saveR41(web, "A4488", "1000");
+        assertEquals("You cannot Perform Transaction with Txn Amount Less Than Rs.2,00,000.00", Web.error(page));
+        assertEquals(0, web.rtgs().getMsgDTO().msgId);
+        assertEquals("Name ( N5561 )  Should Have Minimum Of 1 Characters And maximum Length of 1 Lines of 33 Characters.",
+                Web.error(saveR41(web, "N5561", LONG_TEXT)));
+
+        saveR41(web, "6516", "HDFC0009999");
+        assertEquals("The receiver IFSC is not a known IFSC.", message(web));
+        saveR41(web, "6516", "BRAJ0000002");
+        assertEquals("Sender IFSC and Receiver IFSC Should not be of same Bank", message(web));
+        saveR41(web, "D4488", "20200101");
+        assertEquals("Please provide Value date,greater than or Equal to Application Date", message(web));
+        saveR41(web, "C7495", "XYZ");
+        assertEquals("Code XYZ is not valid for field C7495.", message(web));
+        saveR41(web, "A5561", "");
+        assertEquals("Please Fill All the Mandatory Fields", message(web));
+
+        saveR41(web, "C7495", "URGNT", "I7495", "Same day");
+        assertNull(message(web));
+        CMsgDTO saved = stored(web.rtgs().getMsgDTO().msgId);
+        assertEquals(2000, saved.status);
+        assertEquals("maker1", saved.entryBy);
+        assertEquals("250000.00", saved.amt);
+        assertEquals(saved.utrNo, field(saved, "2020").msgFieldValue);
+        assertEquals(LONG_TEXT.substring(0, 34) + "\r\n" + LONG_TEXT.substring(34, 68) + "\r\n" + LONG_TEXT.substring(68),
+                field(saved, "6346").msgFieldValue);
     }
 }
