@@ -249,7 +249,7 @@ public class RtgsJobsTest {
         MockHttpServletRequest page = saveR41(web, "A4488", "1000");
         assertEquals("You cannot Perform Transaction with Txn Amount Less Than Rs.2,00,000.00", Web.error(page));
         assertEquals(0, web.rtgs().getMsgDTO().msgId);
-        assertEquals("Name ( N5561 )  Should Have Minimum Of 1 Characters And maximum Length of 1 Lines of 33 Characters.",
+        assertEquals("Name ( N5561 )  Should Have Minimum Of 1 Characters And maximum Length of 35 Characters.",
                 Web.error(saveR41(web, "N5561", LONG_TEXT)));
 
         saveR41(web, "6516", "HDFC0009999");
@@ -272,5 +272,128 @@ public class RtgsJobsTest {
         assertEquals(saved.utrNo, field(saved, "2020").msgFieldValue);
         assertEquals(LONG_TEXT.substring(0, 34) + "\r\n" + LONG_TEXT.substring(34, 68) + "\r\n" + LONG_TEXT.substring(68),
                 field(saved, "6346").msgFieldValue);
+    }
+
+    static long savedR41(Web maker, String... fields) throws Exception {
+        saveR41(maker, fields);
+        assertNull(message(maker));
+        return maker.rtgs().getMsgDTO().msgId;
+    }
+
+    static void authorise(Web web, int level, String job, int status, long msgId, String... params) throws Exception {
+        open(web, "R41", status, msgId, "viewRTGSOutwardMessages");
+        String[] all = java.util.Arrays.copyOf(params, params.length + 6);
+        System.arraycopy(new String[] {"userGrpLevel", "" + level, "grpMax", "3", "ifsc", "BRAJ0000001"}, 0, all, params.length, 6);
+        web.post("/rtgs/" + job + ".do", all);
+    }
+
+    @Test
+    public void outwardMessagesAreModifiedAndAuthorisedLevelByLevel() throws Exception {
+        Web maker = Web.login("maker1"), clerk = Web.login("clerk1"), manager = Web.login("manager1"), checker = Web.login("checker1");
+        long id = savedR41(maker);
+        open(maker, "R41", 2000, id, "getModifyRTGSOutwardMessage");
+        maker.post("/rtgs/validated/modifyRTGSOutwardMessage.do", Web.fields(maker.rtgs(), "A4488", "275000.5"));
+        assertEquals("275000.50", stored(id).amt);
+
+        authorise(maker, 1, "approveRTGSOutwardMessages", 2000, id);
+        assertEquals("The message cannot be approved by the user who entered or approved it.", message(maker));
+        authorise(clerk, 1, "approveRTGSOutwardMessages", 2000, id);
+        assertEquals(2000, stored(id).status);
+        assertEquals("clerk1", stored(id).passBy);
+        authorise(manager, 3, "approveRTGSOutwardMessages", 2000, id);
+        assertEquals("Please Enter remarks for By passing Approval Level", message(manager));
+        authorise(manager, 3, "approveRTGSOutwardMessages", 2000, id, "msgDTO.remarks", "Branch manager on leave");
+        assertEquals(2010, stored(id).status);
+
+        authorise(manager, 3, "approveRTGSOutwardTreasuryAuthMessages", 2010, id);
+        assertEquals("The message cannot be approved by the user who entered or approved it.", message(manager));
+        authorise(checker, 2, "rejectRTGSOutwardTreasuryAuthMessages", 2010, id);
+        assertEquals(2090, stored(id).status);
+
+        long approved = savedR41(maker), rejected = savedR41(maker);
+        authorise(manager, 3, "approveRTGSOutwardMessages", 2000, approved);
+        authorise(checker, 2, "approveRTGSOutwardTreasuryAuthMessages", 2010, approved, "msgDTO.remarks", "Treasury");
+        assertEquals(2020, stored(approved).status);
+        assertEquals("checker1", stored(approved).passBy);
+        authorise(checker, 2, "rejectRTGSOutwardMessages", 2000, rejected);
+        assertEquals(2090, stored(rejected).status);
+    }
+
+    @Test
+    public void outwardErrorsAreCorrectedAndProceeded() throws Exception {
+        long id = arrive("298", "R41", 2040, "D4488=" + TODAY, "A4488=260000.00", "5756=BRAJ0000001", "6516=HDFC0000123",
+                "A5500=000110000009", "N5500=Sunil Rao", "A5561=12", "N5561=", "errorRemarks=E1-A5561,E2-N5561");
+        Web maker = Web.login("maker1");
+        open(maker, "R41", 2040, id, "getModifyRTGSOutwardErrMessage");
+        assertTrue(field(maker.rtgs().getMsgDTO(), "N5561").isEditable);
+        assertTrue(!field(maker.rtgs().getMsgDTO(), "A4488").isEditable);
+        maker.post("/rtgs/modifyRTGSOutwardErrMessage.do", Web.fields(maker.rtgs(), "A5561", "99887766", "N5561", "Asha Rao"));
+        assertNull(message(maker));
+        assertEquals("Asha Rao", maker.rtgs().getFieldMap().get("N5561"));
+        assertEquals("99887766", field(stored(id), "A5561").msgFieldValue);
+
+        maker.post("/rtgs/proceedRTGSOutwardErrMessage.do", "selectedID", "" + id);
+        assertEquals(2000, stored(id).status);
+        assertEquals(stored(id).utrNo, maker.rtgs().getUtrNo());
+    }
+
+    @Test
+    public void ownAccountTransfersAreSavedWithTheSettlementAccounts() throws Exception {
+        Web web = Web.login("maker1");
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R42");
+        web.post("/rtgs/validateTxnAmount.do", "txnAmount", "1500");
+        web.post("/rtgs/getOATRRelatedInfo.do", "transferType", "CreditTransfer");
+        web.post("/rtgs/setMessageFields.do");
+        web.post("/rtgs/saveOATROutwardMessage.do");
+        assertNull(message(web));
+        CMsgDTO saved = stored(web.rtgs().getMsgDTO().msgId);
+        assertEquals("1500.00", saved.amt);
+        assertEquals("RBIS0RTGS01", saved.receiverAddress);
+        assertEquals("BRAJ0000001", saved.senderAddress);
+        assertEquals(java.util.Arrays.asList("000000000000001", "000000000000002"),
+                java.util.Arrays.asList(((CMsgFieldDTO) saved.msgFieldList.get(7)).msgFieldValue, ((CMsgFieldDTO) saved.msgFieldList.get(8)).msgFieldValue));
+    }
+
+    @Test
+    public void templatesAreCreatedFoundViewedModifiedAndDeleted() throws Exception {
+        Web web = Web.login("maker1");
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41");
+        web.post("/rtgs/createRTGSOutwardTemplateMessage.do", Web.fields(web.rtgs(), "6516", "SBIN0001234", "A4488", "",
+                "N5561", "Template Payee " + TODAY));
+        assertNull(message(web));
+        long id = web.rtgs().getMsgDTO().msgId;
+
+        web.post("/rtgs/getSpecificTemplates.do", "filterByName", "N5561", "filterValue", "");
+        assertEquals("Please provide Search Value and click  SUBMIT button.", message(web));
+        web.post("/rtgs/getSpecificTemplates.do", "filterByName", "N5561", "filterValue", "template payee " + TODAY + "*");
+        assertEquals(1, web.rtgs().getMessageDTOs().size());
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllRTGSTemplatesMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41");
+        assertTrue(web.rtgs().getMessageDTOs().size() >= 1);
+
+        web.post("/rtgs/viewRTGSTemplateMessage.do", "selectedID", "" + id);
+        assertEquals("SBIN0001234", field(web.rtgs().getMsgDTO(), "6516").msgFieldValue);
+        web.post("/rtgs/modifyRTGSOutwardTemplateMessage.do", Web.fields(web.rtgs(), "6516", "HDFC0000123"));
+        web.post("/rtgs/viewRTGSTemplateMessage.do", "selectedID", "" + id);
+        assertEquals("HDFC0000123", field(web.rtgs().getMsgDTO(), "6516").msgFieldValue);
+
+        web.post("/rtgs/deleteRTGSOutwardTemplateMessage.do", "selectedID", "" + id);
+        web.post("/rtgs/viewRTGSTemplateMessage.do", "selectedID", "" + id);
+        assertEquals("There is no message " + id + ".", message(web));
+    }
+
+    @Test
+    public void futureDatedMessagesAreListedAndCancelled() throws Exception {
+        Web web = Web.login("maker1");
+        long id = savedR41(web, "D4488", TOMORROW);
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Not Cancelled", "msgSubType", "R41", "valueDate", "", "toDate", "");
+        assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
+        web.post("/rtgs/cancelFututrDatedOutwardMessages.do", "selectedID", "" + id);
+        assertEquals(2050, stored(id).status);
+        web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Cancelled");
+        assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
     }
 }
