@@ -396,4 +396,40 @@ public class RtgsJobsTest {
         web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Cancelled");
         assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
     }
+
+    @Test
+    public void messageFilesAreUploadedAndOnlineFilesBackedUp() throws Exception {
+        Web web = Web.login("maker1");
+        assertEquals("Please provide valid File Name", Web.error(web.post("/rtgs/validateRtgsOfflineFile.do")));
+
+        String name = "rtgs" + System.nanoTime() + ".txt";
+        String file = "SOF000001000" + "0000000000500000,00" + "\r\n" + "SOB0000200298R41" + "0000000000500000,00" + "\r\n"
+                + "{SOM:2020:X\r\n:4488:INR200000,00\r\n:5756:BRAJ0000001\r\n:6516:HDFC0000123\r\n:N5561:Upload Payee One\r\n-}\r\n"
+                + "{SOM:2020:Y\r\n:4488:INR300000,00\r\n:5756:BRAJ0000001\r\n:6516:SBIN0001234\r\n:N5561:Upload Payee Two\r\n-}\r\n"
+                + "EOB\r\nEOF";
+        assertNull(Web.error(web.upload("/rtgs/validateRtgsOfflineFile.do", "inputFile", name, file)));
+        web.upload("/rtgs/importOfflineMessageFile.do", "inputFile", name, file, "isOffline", "0");
+        assertNull(message(web));
+        assertTrue(new java.io.File("backup/rtgs/" + name).isFile());
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgDTO.status", "2000");
+        CMsgDTO uploaded = (CMsgDTO) web.rtgs().getMessageDTOs().stream()
+                .filter(m -> "Upload Payee Two".equals(field((CMsgDTO) m, "N5561").msgFieldValue)).findFirst().get();
+        assertEquals("300000.00", uploaded.amt);
+        assertEquals("maker1", uploaded.entryBy);
+
+        web.upload("/rtgs/importOfflineMessageFile.do", "inputFile", name, file.replace("INR300000,00", "INR300001,00"), "isOffline", "0");
+        assertEquals("Errors in file : <br>The total amount of a batch does not match its header.", message(web));
+    }
+
+    @Test
+    public void chartsOfTheCountsAreWrittenAsJpegFiles() throws Exception {
+        Web web = Web.login("maker1");
+        inwardR41(1000);
+        web.post("/rtgs/generateGraph.do", "msgSubType", "R41");
+        assertTrue(new java.io.File(Web.webFolder, "temp/" + web.rtgs().getImgPath()).length() > 0);
+        web.post("/rtgs/generateBarGraph.do");
+        assertTrue(new java.io.File(Web.webFolder, "temp/" + web.rtgs().getImgPath()).length() > 0);
+        assertTrue(web.rtgs().getCurrentReportPrintTime().length() > 0);
+    }
 }

@@ -37,7 +37,7 @@ public class Web {
                 webFolder = Files.createTempDirectory("insta-web").toFile();
                 context = new MockServletContext("file:src/main/webapp", new FileSystemResourceLoader()) {
                     public String getRealPath(String path) {
-                        return new File(webFolder, path).getPath();
+                        return new File(webFolder, path).getPath() + (path.endsWith("/") ? "/" : "");
                     }
                 };
                 MockServletConfig config = new MockServletConfig(context, "action");
@@ -65,6 +65,24 @@ public class Web {
         request.setServletPath(path);
         request.setSession(session);
         for (int i = 0; i < params.length; i += 2) request.addParameter(params[i], params[i + 1]);
+        servlet.service(request, new MockHttpServletResponse());
+        return request;
+    }
+
+    /** Posts a form with a file, as a browser uploads it, and the name-value pairs. */
+    public MockHttpServletRequest upload(String path, String fileParam, String fileName, String content, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append("--BOUNDARY\r\nContent-Disposition: form-data; name=\"").append(params[i]).append("\"\r\n\r\n").append(params[i + 1]).append("\r\n");
+        }
+        body.append("--BOUNDARY\r\nContent-Disposition: form-data; name=\"").append(fileParam).append("\"; filename=\"").append(fileName)
+                .append("\"\r\nContent-Type: text/plain\r\n\r\n").append(content).append("\r\n--BOUNDARY--\r\n");
+        MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/insta" + path);
+        request.setContextPath("/insta");
+        request.setServletPath(path);
+        request.setSession(session);
+        request.setContentType("multipart/form-data; boundary=BOUNDARY");
+        request.setContent(body.toString().getBytes("ISO-8859-1"));
         servlet.service(request, new MockHttpServletResponse());
         return request;
     }
