@@ -14,6 +14,7 @@ import com.tellaria.insta.message.client.dto.HostIFSCMasterDTO;
 import com.tellaria.insta.message.client.dto.TransactionPhaseDTO;
 import com.tellaria.insta.message.client.vo.FieldFormatVO;
 import com.tellaria.insta.message.client.vo.HostIFSCMasterVO;
+import com.tellaria.insta.neft.client.dto.BatchTimingDTO;
 import com.tellaria.insta.workflow.util.WorkflowUtil;
 
 import java.io.BufferedReader;
@@ -40,6 +41,7 @@ public class Store {
     static final List<String[]> DOMAINS = rows("domains.txt");
     static final List<String[]> IFSCS = rows("ifsc.txt");
     static final List<String[]> PHASES = rows("phases.txt");
+    static final List<String[]> BATCHES = rows("batches.txt");
     static final Map<Integer, String> STATUSES = new HashMap<Integer, String>();
 
     /** Messages, inward and outward, of every channel; and templates. Both guarded by Store.class. */
@@ -86,7 +88,7 @@ public class Store {
         }
     }
 
-    /** A new message of the format, its fields empty, with the format's transaction phases. */
+    /** A new message of the format, its fields empty, with the format's transaction phases and the NEFT batches. */
     static CMsgDTO blank(String type, String subType) {
         CMsgDTO msg = new CMsgDTO();
         msg.msgType = type;
@@ -132,6 +134,13 @@ public class Store {
             phase.startTime = row[2];
             phase.endTime = row[3];
             msg.txnPhaseList.add(phase);
+        }
+        msg.batchTimingsList = new ArrayList();
+        for (String[] row : BATCHES) {
+            BatchTimingDTO batch = new BatchTimingDTO();
+            batch.batchName = row[0];
+            batch.endTime = row[1];
+            msg.batchTimingsList.add(batch);
         }
         return msg;
     }
