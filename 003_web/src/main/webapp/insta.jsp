@@ -52,9 +52,13 @@
 <% } if (bean.fieldMap != null) { %><h2>Changed fields</h2><p><%= h(bean.fieldMap) %></p>
 <% } if (bean.getImgPath() != null) { %><h2>Chart</h2><p id="chart"><%= h(bean.getImgPath()) %></p>
 <% } if (bean instanceof InstaNEFTMessageBean) { InstaNEFTMessageBean neft = (InstaNEFTMessageBean) bean;
-     if (neft.getReasonCodes() != null) { %><h2>Reason codes</h2><p><%= h(neft.getReasonCodes()) %></p><% }
-     if (neft.hostBranchList != null) { %><h2>Branches</h2><p><%= h(neft.hostBranchList) %></p><% }
-     if (neft.chargesList != null) { %><h2>Charges</h2><p><%= h(neft.chargesList) %></p><% }
+     if (!neft.getReasonCodes().isEmpty()) { %><h2>Reason codes</h2><table border="1">
+<% for (Object o : neft.getReasonCodes()) { com.tellaria.insta.dto.DisplayValueReportDTO r = (com.tellaria.insta.dto.DisplayValueReportDTO) o; %><%= row(r.value, r.display) %><% } %></table>
+<%   } if (neft.hostBranchList != null) { %><h2>Branches</h2><table border="1">
+<% for (HostIFSCMasterDTO b : neft.hostBranchList) { %><%= row(b.hostIFSCMasterVO.ifscId, b.hostIFSCMasterVO.ifscCode, b.hostIFSCMasterVO.branchCode) %><% } %></table>
+<%   } if (neft.chargesList != null) { %><h2>Charges</h2><table border="1">
+<% for (Object o : neft.chargesList) { CMsgDTO c = (CMsgDTO) o; %><%= row(c.msgId, c.utrNo, c.msgSubType, c.amt, c.remarks) %><% } %></table>
+<%   }
    }
 } %>
 </body></html>

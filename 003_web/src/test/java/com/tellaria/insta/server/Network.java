@@ -19,6 +19,7 @@ public class Network {
             }
             msg.ifscId = 1;
             msg.utrNo = Store.utr("T");
+            Store.setValue(msg, "2020", msg.utrNo);
             return Store.add(Store.MESSAGES, msg, status).msgId;
         }
     }

@@ -37,7 +37,7 @@ public class NeftJobsTest {
     }
 
     static long inwardN02(int status, String... more) {
-        List<String> fields = new ArrayList<String>(java.util.Arrays.asList("F3=I", "F7=BRAJ0000001", "3380=" + TODAY, "4038=15000.00",
+        List<String> fields = new ArrayList<String>(java.util.Arrays.asList("F3=I", "F7=BRAJ0000001", "F15=" + TODAY, "3380=" + TODAY, "4038=15000.00",
                 "5756=HDFC0000123", "6021=55550001", "6091=Ravi Kumar", "5569=BRAJ0000001", "6061=000110000011", "6081=Asha Rao", "7002=Rent"));
         fields.addAll(java.util.Arrays.asList(more));
         return arrive("298", "N02", status, fields.toArray(new String[0]));
@@ -222,5 +222,105 @@ public class NeftJobsTest {
         assertEquals("Asha Rao", field(stored(id), "6081").msgFieldValue);
         maker.post("/neft/proceedNEFTInwardErrMessage.do", "selectedID", "" + id);
         assertEquals(1100, stored(id).status);
+    }
+
+    @Test
+    public void n06TemplatesAreCreatedFoundViewedModifiedAndDeleted() throws Exception {
+        Web web = Web.login("maker1");
+        web.post("/neft/resetBean.do");
+        web.post("/neft/getNEFTOutwardFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "N06");
+        web.post("/neft/createNEFTOutwardTemplateMessage.do", Web.fields(web.neft(), "4038", "100", "5569", "SBIN0001234",
+                "6081", "Neft Payee " + TODAY, "7002", ""));
+        assertNull(message(web));
+        long id = web.neft().getMsgDTO().msgId;
+
+        web.post("/neft/getSpecificTemplates.do", "filterByName", "6081", "filterValue", "neft payee " + TODAY + "%");
+        assertEquals(1, web.neft().getMessageDTOs().size());
+        web.post("/neft/resetBean.do");
+        web.post("/neft/getAllNEFTTemplatesMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "N06");
+        assertTrue(web.neft().getMessageDTOs().size() >= 1);
+
+        web.post("/neft/viewNEFTTemplateMessage.do", "selectedID", "" + id, "arg0", "modify");
+        assertEquals("SBIN0001234", field(web.neft().getMsgDTO(), "5569").msgFieldValue);
+        web.post("/neft/modifyNEFTOutwardTemplateMessage.do", Web.fields(web.neft(), "5569", "HDFC0000123", "7002", ""));
+        web.post("/neft/viewNEFTTemplateMessage.do", "selectedID", "" + id, "arg0", "view");
+        assertEquals("HDFC0000123", field(web.neft().getMsgDTO(), "5569").msgFieldValue);
+        web.post("/neft/deleteNEFTOutwardTemplateMessage.do", "selectedID", "" + id);
+        web.post("/neft/viewNEFTTemplateMessage.do", "selectedID", "" + id, "arg0", "view");
+        assertEquals("There is no message " + id + ".", message(web));
+    }
+
+    @Test
+    public void futureDatedN06IsListedAndCancelled() throws Exception {
+        Web web = Web.login("maker1");
+        long id = savedN06(web, "3380", TOMORROW);
+        web.post("/neft/resetBean.do");
+        web.post("/neft/getNEFTFutureDatedMessagesList.do", "status", "Not Cancelled", "msgSubType", "N06", "valueDate", "", "toDate", "");
+        assertTrue(web.neft().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
+        web.post("/neft/cancelNEFTFututrDatedOutwardMessages.do", "selectedID", "" + id);
+        assertEquals(2050, stored(id).status);
+    }
+
+    static String onlineFile(String count) {
+        String rest = "{A:INSTA12345O298N06}\r\n{4:\r\n:2020:BRAJN00000000001\r\n:1106:" + count + "\r\n:4063:300,00"
+                + "\r\n:2020:BRAJN00000000002\r\n:4038:100,00\r\n:5756:BRAJ0000001\r\n:5569:HDFC0000123\r\n:6081:File Payee " + TODAY
+                + "\r\n:2020:BRAJN00000000003\r\n:4038:200,00\r\n:5756:BRAJ0000001\r\n:5569:SBIN0001234\r\n:6081:File Payee " + TODAY + "\r\n-}";
+        return String.format("%07d", rest.length()) + rest;
+    }
+
+    @Test
+    public void n06FilesAreUploadedOnlineWithABackupAndOffline() throws Exception {
+        Web web = Web.login("maker1");
+        String name = "neft" + System.nanoTime() + ".txt";
+        web.upload("/neft/doFileUpload.do", "file", name, onlineFile("3"), "isNEFTOffline", "0", "fileType", "N06");
+        assertEquals("Some Data are Lost in the File", message(web));
+        web.upload("/neft/doFileUpload.do", "file", name, onlineFile("2"), "isNEFTOffline", "0", "fileType", "N06");
+        assertNull(message(web));
+        assertTrue(new File("backup/neft/" + name).isFile());
+
+        web.upload("/neft/doFileUpload.do", "file", "offline.txt", "{A:INSTA O298N06 offline\r\n:2020:X\r\n:4038:300,00\r\n"
+                + ":5756:BRAJ0000001\r\n:5569:HDFC0000123\r\n:6081:File Payee " + TODAY + "\r\n}", "isNEFTOffline", "1");
+        assertNull(message(web));
+        web.post("/neft/resetBean.do");
+        web.post("/neft/getAllNEFTMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "N06", "msgDTO.status", "2100");
+        assertEquals(3, web.neft().getMessageDTOs().stream().filter(m -> ("File Payee " + TODAY).equals(field((CMsgDTO) m, "6081").msgFieldValue)).count());
+    }
+
+    @Test
+    public void gttumFilesAreWrittenForSettledMessagesAndTheirCharges() throws Exception {
+        Web maker = Web.login("maker1");
+        long id = inwardN02(1130, "4038=50000.00");
+        InstaNEFTMessageBean neft;
+        maker.post("/neft/getHostIfscs.do");
+        maker.post("/neft/getGTTUMList.do", "arg0", "generate", "msgSubType", "N02", "valueDate", SHOWN_TODAY, "ifscId", "1");
+        assertTrue(maker.neft().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
+        maker.post("/neft/generateGTTUM.do", "selectedID", "" + id);
+        assertNull(message(maker));
+        File[] files = new File(Web.webFolder, "gttum").listFiles();
+        assertTrue(files.length > 0);
+        maker.post("/neft/updateStatusAfterGenerate.do", "selectedID", "" + id);
+        maker.post("/neft/getGTTUMList.do", "arg0", "generate");
+        assertTrue(maker.neft().getMessageDTOs().stream().noneMatch(m -> ((CMsgDTO) m).msgId == id));
+
+        maker.post("/neft/getChargesExtractList.do", "msgSubType", "N02", "valueDate", SHOWN_TODAY, "toDate", SHOWN_TODAY, "tranType", "inward");
+        neft = maker.neft();
+        CMsgDTO charged = (CMsgDTO) neft.getChargesList().stream().filter(m -> ((CMsgDTO) m).msgId == id).findFirst().get();
+        assertEquals("Charge 5.00", charged.remarks);
+        maker.post("/neft/generateGttumForCharges.do", "selectedID", "" + id, "charge", "true");
+        assertNull(message(maker));
+        assertEquals(files.length + 1, new File(Web.webFolder, "gttum").listFiles().length);
+        maker.post("/neft/updateStatusAfterChargeGenerate.do", "selectedID", "" + id);
+        maker.post("/neft/getChargesExtractList.do");
+        assertTrue(maker.neft().getChargesList().stream().noneMatch(m -> ((CMsgDTO) m).msgId == id));
+    }
+
+    @Test
+    public void neftChartsAreWrittenAsJpegFiles() throws Exception {
+        Web web = Web.login("maker1");
+        inwardN02(1100);
+        web.post("/neft/generateGraph.do", "msgSubType", "N02");
+        assertTrue(new File(Web.webFolder, "temp/" + web.neft().getImgPath()).length() > 0);
+        web.post("/neft/generateBarGraph.do");
+        assertTrue(new File(Web.webFolder, "temp/" + web.neft().getImgPath()).length() > 0);
     }
 }

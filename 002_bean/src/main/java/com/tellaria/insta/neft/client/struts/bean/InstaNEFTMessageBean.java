@@ -2997,7 +2997,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     }
 
     public String padLeft(String s, int n) {
-        return String.format(new StringBuilder().append("%1$#").append(n).append("s").toString(), s);  
+        return String.format(new StringBuilder().append("%1$").append(n).append("s").toString(), s);  
     }
 
     /**
