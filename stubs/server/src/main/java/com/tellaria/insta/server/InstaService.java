@@ -6,13 +6,9 @@ import static com.tellaria.insta.server.Store.*;
 
 import com.tellaria.crud.CrudException;
 import com.tellaria.insta.message.client.dto.CMsgDTO;
-import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
 import com.tellaria.insta.message.client.dto.ImportDTO;
-import com.tellaria.insta.workflow.util.WorkflowUtil;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,12 +30,7 @@ public class InstaService extends Service {
             case "100/5": return step(dto, "returned", 1020, ENTRY, user, 1000, 1010);
             case "100/6": return step(dto, "approved", 1030, PASS, user, 1010);
             case "100/7": return step(dto, "rejected", 1000, PASS, user, 1010);
-            case "100/8": {
-                CMsgDTO msg = move(dto, "returned", 1040, PASS, user, 1020);
-                String returnUtr = utr("R");
-                msg.remarks = "Returned as " + returnUtr;
-                return queue(msg, returnUtr);
-            }
+            case "100/8": return approveReturn(dto, user, "R", 1040, 1020);
             case "100/9": return step(dto, "rejected", 1000, PASS, user, 1020);
             case "100/12": return step(dto, "returned", 1060, ENTRY, user, 1050);
             case "100/13": {
@@ -54,10 +45,7 @@ public class InstaService extends Service {
             case "100/15": return step(dto, "returned", 1040, PASS, user, 1060);
             case "100/16": return step(dto, "completed", 1050, PASS, user, 1070);
             case "100/17": return step(dto, "returned", 1040, PASS, user, 1070);
-            case "101/1": {
-                boolean last = dto.userLevel >= dto.grpMax;
-                return step(dto, "approved", last ? 2010 : 2000, PASS, user, 2000);
-            }
+            case "101/1": return approve(dto, user, 2000, 2010);
             case "101/2": return step(dto, "rejected", 2090, PASS, user, 2000);
             case "101/3": return step(dto, "approved", 2020, PASS, user, 2010);
             case "101/4": return step(dto, "rejected", 2090, PASS, user, 2010);
@@ -78,18 +66,8 @@ public class InstaService extends Service {
             case "101/10": return domain((String) ((Object[]) info)[0]);
             case "101/11": return new Object[] {ifscCount((String) ((Object[]) info)[0])};
             case "101/12": return checkCodes(dto);
-            case "101/13": {
-                CMsgDTO msg = find(MESSAGES, dto, "modified", 2040);
-                Map<String, String> changed = changedFields(msg, dto);
-                return queue(modify(msg, dto), changed);
-            }
-            case "101/14": {
-                CMsgDTO msg = move(dto, "proceeded", 2000, ENTRY, user, 2040);
-                msg.utrNo = utr("R");
-                setValue(msg, "2020", msg.utrNo);
-                msg.errorRemarks = null;
-                return queue(msg, msg.utrNo);
-            }
+            case "101/13": return modifyError(dto, 2040);
+            case "101/14": return proceed(dto, user, "R", 2000, 2040);
             case "101/15": return step(dto, "proceeded", 1000, NONE, user, 1080);
             case "101/16": return upload((ImportDTO) info, user);
             case "101/17": return queue(modify(find(MESSAGES, dto, "modified", 1080), dto));
@@ -113,18 +91,6 @@ public class InstaService extends Service {
         msg.accountNos = copy(request.accountNos);
         msg.amounts = copy(request.amounts);
         return msg;
-    }
-
-    /** Field number to new value, for each field whose value the request changes. */
-    static Map<String, String> changedFields(CMsgDTO msg, CMsgDTO request) {
-        Map<String, String> changed = new HashMap<String, String>();
-        for (String[] row : FORMATS) {
-            if (!row[0].equals(msg.msgType) || !row[1].equals(msg.msgSubType) || "Compound".equals(row[8])) continue;
-            CMsgFieldDTO now = WorkflowUtil.getField(request, row[2]);
-            String before = value(msg, row[2]);
-            if (now != null && now.msgFieldValue != null && !now.msgFieldValue.equals(before)) changed.put(row[2], now.msgFieldValue);
-        }
-        return changed;
     }
 
     static final Pattern BLOCK = Pattern.compile("\\{(.*?)-\\}", Pattern.DOTALL);

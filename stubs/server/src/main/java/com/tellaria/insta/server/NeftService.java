@@ -51,18 +51,11 @@ public class NeftService extends Service {
             case "500/6": return select(MESSAGES, x -> NEFT.test(x) && matches(x, dto));
             case "500/7": return counts((Long) ((Object[]) info)[0], NEFT);
             case "500/8": return queue(modify(move(dto, "modified", 2100, ENTRY, user, 2100), dto));
-            case "500/9": {
-                boolean last = dto.userLevel >= dto.grpMax;
-                return step(dto, "approved", last ? 2110 : 2100, PASS, user, 2100);
-            }
+            case "500/9": return approve(dto, user, 2100, 2110);
             case "500/10": return step(dto, "rejected", 2190, PASS, user, 2100);
             case "500/11": return step(dto, "approved", 2120, PASS, user, 2110);
             case "500/12": return step(dto, "rejected", 2190, PASS, user, 2110);
-            case "500/13": {
-                CMsgDTO msg = find(MESSAGES, dto, "modified", 2140);
-                Map<String, String> changed = InstaService.changedFields(msg, dto);
-                return queue(modify(msg, dto), changed);
-            }
+            case "500/13": return modifyError(dto, 2140);
             case "500/14": return step(dto, "accepted", 1110, ENTRY, user, 1100);
             case "500/15": return step(dto, "returned", 1120, ENTRY, user, 1100, 1110);
             case "500/16": return step(dto, "approved", 1130, PASS, user, 1110);
@@ -70,23 +63,12 @@ public class NeftService extends Service {
                 if (dto.remarks == null || reason(dto.remarks) == null) throw new CrudException("Please choose the reason for the rejection.");
                 return step(dto, "rejected", 1190, PASS, user, 1110);
             }
-            case "500/18": {
-                CMsgDTO msg = move(dto, "returned", 1140, PASS, user, 1120);
-                String returnUtr = utr("N");
-                msg.remarks = "Returned as " + returnUtr;
-                return queue(msg, returnUtr);
-            }
+            case "500/18": return approveReturn(dto, user, "N", 1140, 1120);
             case "500/19": return step(dto, "rejected", 1100, PASS, user, 1120);
             case "500/20": return step(dto, "returned", 1160, ENTRY, user, 1150);
             case "500/21": return upload((Object[]) info, user);
             case "500/22": return queue(modify(find(MESSAGES, dto, "modified", 1180), dto));
-            case "500/23": {
-                CMsgDTO msg = move(dto, "proceeded", 2100, ENTRY, user, 2140);
-                msg.utrNo = utr("N");
-                setValue(msg, "2020", msg.utrNo);
-                msg.errorRemarks = null;
-                return queue(msg, msg.utrNo);
-            }
+            case "500/23": return proceed(dto, user, "N", 2100, 2140);
             case "500/24": {
                 CMsgDTO msg = move(dto, "proceeded", 1100, NONE, user, 1180);
                 msg.remarks = null;

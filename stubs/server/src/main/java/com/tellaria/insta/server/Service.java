@@ -8,10 +8,14 @@ import com.tellaria.arch.dto.Message;
 import com.tellaria.crud.CrudException;
 import com.tellaria.insta.client.si.InstaSI;
 import com.tellaria.insta.message.client.dto.CMsgDTO;
+import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
+import com.tellaria.insta.workflow.util.WorkflowUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 abstract class Service implements InstaSI {
@@ -58,6 +62,40 @@ abstract class Service implements InstaSI {
 
     Object[] step(CMsgDTO request, String step, int to, String stamp, String user, int... from) {
         return queue(move(request, step, to, stamp, user, from));
+    }
+
+    /** Approves at the user's level: the message stays for the next level until the group's highest level approves it. */
+    Object[] approve(CMsgDTO request, String user, int from, int authorised) {
+        return step(request, "approved", request.userLevel >= request.grpMax ? authorised : from, PASS, user, from);
+    }
+
+    /** Approves the return of an inward message; answers the queue and the return's new UTR. */
+    Object[] approveReturn(CMsgDTO request, String user, String channelLetter, int to, int from) {
+        CMsgDTO msg = move(request, "returned", to, PASS, user, from);
+        String returnUtr = utr(channelLetter);
+        msg.remarks = "Returned as " + returnUtr;
+        return queue(msg, returnUtr);
+    }
+
+    /** Corrects a message in error; answers the queue and the fields the correction changed. */
+    Object[] modifyError(CMsgDTO request, int status) {
+        CMsgDTO msg = find(MESSAGES, request, "modified", status);
+        Map<String, String> changed = new HashMap<String, String>();
+        for (String[] row : FORMATS) {
+            if (!row[0].equals(msg.msgType) || !row[1].equals(msg.msgSubType) || "Compound".equals(row[8])) continue;
+            CMsgFieldDTO now = WorkflowUtil.getField(request, row[2]);
+            if (now != null && now.msgFieldValue != null && !now.msgFieldValue.equals(value(msg, row[2]))) changed.put(row[2], now.msgFieldValue);
+        }
+        return queue(modify(msg, request), changed);
+    }
+
+    /** Sends an outward message in error on as entered, under a new UTR; answers the queue and the UTR. */
+    Object[] proceed(CMsgDTO request, String user, String channelLetter, int to, int from) {
+        CMsgDTO msg = move(request, "proceeded", to, ENTRY, user, from);
+        msg.utrNo = utr(channelLetter);
+        setValue(msg, "2020", msg.utrNo);
+        msg.errorRemarks = null;
+        return queue(msg, msg.utrNo);
     }
 
     /** Takes the request's fields, addresses and amount into the stored message. */
