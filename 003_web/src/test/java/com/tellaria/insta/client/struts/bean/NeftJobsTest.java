@@ -78,6 +78,9 @@ public class NeftJobsTest {
         web.post("/neft/getHostIfscs.do");
         assertEquals(3, web.neft().getHostBranchList().size());
 
+        web.post("/neft/resetBean.do");
+        web.post("/neft/viewNEFTInwardTransaction.do");
+        assertEquals("Please select exactly one message.", message(web));
         open(web, "N02", 1100, id, "viewNEFTInwardTransaction");
         assertTrue(web.neft().getMessageDTOs().size() >= 1);
         String utr = web.neft().getMsgDTO().utrNo;
