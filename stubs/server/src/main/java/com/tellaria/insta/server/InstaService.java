@@ -73,7 +73,7 @@ public class InstaService extends Service {
             case "101/17": return queue(modify(find(MESSAGES, dto, "modified", 1080), dto));
             case "101/18": return find(MESSAGES, dto).passBy;
             case "141/1": case "141/2": case "141/3": case "141/4": case "141/5":
-                return template(Integer.parseInt(request.substring(4)), info, dto, RTGS);
+                return template(Integer.parseInt(request.substring(4)), dto, RTGS);
             case "142/1": return futureDated(dto, "D4488");
             case "142/2": cancel(dto, "D4488", 2000, 2050, user); return null;
             case "190/30": {

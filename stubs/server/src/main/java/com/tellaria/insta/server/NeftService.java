@@ -99,11 +99,11 @@ public class NeftService extends Service {
             case "500/31": CHARGED.addAll(ids((String[]) info)); return null;
             case "502/1": return futureDated(dto, "3380");
             case "502/2": cancel(dto, "3380", 2100, 2050, user); return null;
-            case "100502/1": return template(1, info, dto, NEFT);
-            case "100502/2": return template(3, info, (CMsgDTO) ((Object[]) info)[0], NEFT);
-            case "100502/3": return template(2, info, dto, NEFT);
-            case "100502/4": return template(5, info, dto, NEFT);
-            case "100502/5": return template(4, info, dto, NEFT);
+            case "100502/1": return template(1, dto, NEFT);
+            case "100502/2": return template(3, (CMsgDTO) ((Object[]) info)[0], NEFT);
+            case "100502/3": return template(2, dto, NEFT);
+            case "100502/4": return template(5, dto, NEFT);
+            case "100502/5": return template(4, dto, NEFT);
             case "100502/6": case "101/12": return checkCodes(dto);
             case "101/11": return new Object[] {ifscCount((String) ((Object[]) info)[0])};
             case "101/13": {

@@ -151,7 +151,7 @@ abstract class Service implements InstaSI {
     }
 
     /** Templates: 1 list, 2 create, 3 view, 4 delete, 5 modify. */
-    Object template(int subtype, Object info, CMsgDTO dto, Predicate<CMsgDTO> kind) {
+    Object template(int subtype, CMsgDTO dto, Predicate<CMsgDTO> kind) {
         switch (subtype) {
             case 1: return select(TEMPLATES, x -> kind.test(x) && matches(x, dto));
             case 2: {
