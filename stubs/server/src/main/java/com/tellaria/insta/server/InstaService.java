@@ -95,7 +95,6 @@ public class InstaService extends Service {
 
     static final Pattern BLOCK = Pattern.compile("\\{(.*?)-\\}", Pattern.DOTALL);
     static final Pattern SUB_TYPE = Pattern.compile("298(R4[12])");
-    static final Pattern FIELD = Pattern.compile(":([A-Z]?\\d{4}):([^\\r\\n]*)");
 
     /** Stores each message of an uploaded file as an entered outward message; answers how many. */
     Integer upload(ImportDTO file, String user) {

@@ -172,8 +172,6 @@ public class NeftService extends Service {
         return lines;
     }
 
-    static final Pattern FIELD = Pattern.compile(":([A-Z]?\\d{4}):([^\\r\\n]*)");
-
     /**
      * Stores each N06 message of an uploaded file as an entered outward message: an online file's
      * body holds the batch fields, then each message from its own 2020 field; an offline file holds

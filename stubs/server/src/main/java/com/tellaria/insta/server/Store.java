@@ -44,6 +44,9 @@ public class Store {
     static final List<String[]> BATCHES = rows("batches.txt");
     static final Map<Integer, String> STATUSES = new HashMap<Integer, String>();
 
+    /** A ":<field number>:<value>" line of a message file. */
+    static final Pattern FIELD = Pattern.compile(":([A-Z]?\\d{4}):([^\\r\\n]*)");
+
     /** Messages, inward and outward, of every channel; and templates. Both guarded by Store.class. */
     static final List<CMsgDTO> MESSAGES = new ArrayList<CMsgDTO>();
     static final List<CMsgDTO> TEMPLATES = new ArrayList<CMsgDTO>();

@@ -1,5 +1,6 @@
 package com.tellaria.insta.client.struts.bean;
 
+import static com.tellaria.insta.client.struts.bean.Web.field;
 import static com.tellaria.insta.server.Network.arrive;
 import static com.tellaria.insta.server.Network.stored;
 import static org.junit.Assert.assertEquals;
@@ -7,15 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tellaria.insta.message.client.dto.CMsgDTO;
-import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
 import com.tellaria.insta.neft.client.struts.bean.InstaNEFTMessageBean;
-import com.tellaria.insta.workflow.util.WorkflowUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,10 +25,6 @@ public class NeftJobsTest {
     static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
     static final String TOMORROW = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 86400000L));
     static final String SHOWN_TODAY = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-
-    static CMsgFieldDTO field(CMsgDTO msg, String number) {
-        return WorkflowUtil.getField(msg, number);
-    }
 
     static String message(Web web) {
         return web.neft().getMessage();
@@ -53,14 +47,9 @@ public class NeftJobsTest {
     static void saveN06(Web web, String... fields) throws Exception {
         web.post("/neft/resetBean.do");
         web.post("/neft/getNEFTOutwardFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "N06");
-        Map<String, String> values = new LinkedHashMap<String, String>();
         String[] defaults = {"4038", "15000", "6021", "000110000021", "6091", "Sunil Rao", "5569", "HDFC0000123",
                 "6061", "55550021", "6081", "Kiran Shah", "7002", "Rent for December"};
-        for (int i = 0; i < defaults.length; i += 2) values.put(defaults[i], defaults[i + 1]);
-        for (int i = 0; i < fields.length; i += 2) values.put(fields[i], fields[i + 1]);
-        List<String> pairs = new ArrayList<String>();
-        for (Map.Entry<String, String> e : values.entrySet()) { pairs.add(e.getKey()); pairs.add(e.getValue()); }
-        web.post("/neft/validated/saveNEFTOutwardMessage.do", Web.fields(web.neft(), pairs.toArray(new String[0])));
+        web.post("/neft/validated/saveNEFTOutwardMessage.do", Web.fields(web.neft(), defaults, fields));
     }
 
     static long savedN06(Web web, String... fields) throws Exception {

@@ -1,5 +1,6 @@
 package com.tellaria.insta.client.struts.bean;
 
+import static com.tellaria.insta.client.struts.bean.Web.field;
 import static com.tellaria.insta.server.Network.arrive;
 import static com.tellaria.insta.server.Network.stored;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tellaria.insta.message.client.dto.CMsgDTO;
 import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
-import com.tellaria.insta.workflow.util.WorkflowUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,10 +36,6 @@ public class RtgsJobsTest {
         web.post("/rtgs/resetBean.do");
         web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", subType, "msgDTO.status", "" + status);
         web.post("/rtgs/" + viewJob + ".do", "selectedID", "" + msgId);
-    }
-
-    static CMsgFieldDTO field(CMsgDTO msg, String number) {
-        return WorkflowUtil.getField(msg, number);
     }
 
     static String message(Web web) {
@@ -222,14 +218,9 @@ public class RtgsJobsTest {
     static MockHttpServletRequest saveR41(Web web, String... fields) throws Exception {
         web.post("/rtgs/resetBean.do");
         web.post("/rtgs/getAllFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41");
-        java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
         String[] defaults = {"D4488", TODAY, "A4488", "250000", "6516", "HDFC0000123", "A5500", "000110000001", "N5500", "Sunil Rao",
                 "A5561", "99887766", "N5561", "Asha Rao", "6346", LONG_TEXT};
-        for (int i = 0; i < defaults.length; i += 2) values.put(defaults[i], defaults[i + 1]);
-        for (int i = 0; i < fields.length; i += 2) values.put(fields[i], fields[i + 1]);
-        java.util.List<String> pairs = new java.util.ArrayList<String>();
-        for (Map.Entry<String, String> e : values.entrySet()) { pairs.add(e.getKey()); pairs.add(e.getValue()); }
-        return web.post("/rtgs/validated/saveOutwardMessage.do", Web.fields(web.rtgs(), pairs.toArray(new String[0])));
+        return web.post("/rtgs/validated/saveOutwardMessage.do", Web.fields(web.rtgs(), defaults, fields));
     }
 
     @Test

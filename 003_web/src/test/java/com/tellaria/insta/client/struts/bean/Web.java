@@ -58,12 +58,17 @@ public class Web {
         return web;
     }
 
-    /** Posts the name-value pairs to the path and answers the request, holding what the page shows. */
-    public MockHttpServletRequest post(String path, String... params) throws Exception {
+    private MockHttpServletRequest request(String path) {
         MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/insta" + path);
         request.setContextPath("/insta");
         request.setServletPath(path);
         request.setSession(session);
+        return request;
+    }
+
+    /** Posts the name-value pairs to the path and answers the request, holding what the page shows. */
+    public MockHttpServletRequest post(String path, String... params) throws Exception {
+        MockHttpServletRequest request = request(path);
         for (int i = 0; i < params.length; i += 2) request.addParameter(params[i], params[i + 1]);
         servlet.service(request, new MockHttpServletResponse());
         return request;
@@ -77,10 +82,7 @@ public class Web {
         }
         body.append("--BOUNDARY\r\nContent-Disposition: form-data; name=\"").append(fileParam).append("\"; filename=\"").append(fileName)
                 .append("\"\r\nContent-Type: text/plain\r\n\r\n").append(content).append("\r\n--BOUNDARY--\r\n");
-        MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/insta" + path);
-        request.setContextPath("/insta");
-        request.setServletPath(path);
-        request.setSession(session);
+        MockHttpServletRequest request = request(path);
         request.setContentType("multipart/form-data; boundary=BOUNDARY");
         request.setContent(body.toString().getBytes("ISO-8859-1"));
         servlet.service(request, new MockHttpServletResponse());
@@ -93,6 +95,20 @@ public class Web {
 
     public InstaNEFTMessageBean neft() {
         return (InstaNEFTMessageBean) session.getAttribute("instaNEFTMessageBean");
+    }
+
+    public static CMsgFieldDTO field(com.tellaria.insta.message.client.dto.CMsgDTO msg, String number) {
+        return com.tellaria.insta.workflow.util.WorkflowUtil.getField(msg, number);
+    }
+
+    /** Request parameters that set the fields of the bean's current message: the defaults, each replaced where the fields give it. */
+    public static String[] fields(InstaMessageBean bean, String[] defaults, String... fields) {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        for (int i = 0; i < defaults.length; i += 2) values.put(defaults[i], defaults[i + 1]);
+        for (int i = 0; i < fields.length; i += 2) values.put(fields[i], fields[i + 1]);
+        java.util.List<String> pairs = new java.util.ArrayList<String>();
+        for (java.util.Map.Entry<String, String> e : values.entrySet()) { pairs.add(e.getKey()); pairs.add(e.getValue()); }
+        return fields(bean, pairs.toArray(new String[0]));
     }
 
     /** Request parameters that set the fields, given as number-value pairs, of the bean's current message. */
