@@ -37,9 +37,8 @@ public class InstaService extends Service {
                 Object[] post = (Object[]) info;
                 List<CMsgDTO> selected = (List<CMsgDTO>) post[0];
                 for (CMsgDTO msg : selected) move(msg, "posted", 1050, PASS, user, 1030);
-                CMsgDTO any = new CMsgDTO();
-                any.ifscId = (Long) post[1];
-                return new Object[] {select(MESSAGES, x -> RTGS.test(x) && x.ifscId == any.ifscId), counts(any.ifscId, RTGS)};
+                long ifscId = (Long) post[1];
+                return new Object[] {select(MESSAGES, x -> RTGS.test(x) && x.ifscId == ifscId), counts(ifscId, RTGS)};
             }
             case "100/14": return queue(accounts(modify(find(MESSAGES, dto, "modified", 1000, 1010), dto), dto));
             case "100/15": return step(dto, "returned", 1040, PASS, user, 1060);
