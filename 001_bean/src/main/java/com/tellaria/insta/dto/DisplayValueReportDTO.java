@@ -7,7 +7,4 @@ public class DisplayValueReportDTO implements Serializable {
 
     public String value;
     public String display;
-
-    public String getValue() { return value; }
-    public String getDisplay() { return display; }
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 import org.apache.log4j.Category;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartUtils;
+import org.jfree.chart.JFreeChart;
 import org.jfree.data.category.DefaultCategoryDataset;
 
 /** Writes message counts, keyed by sub-type followed by status, as a bar chart in a JPEG file. */
@@ -18,9 +19,11 @@ public class BarChart {
         for (Map.Entry<String, Integer> entry : data.entrySet()) {
             dataset.addValue(entry.getValue(), "Messages", entry.getKey());
         }
+        JFreeChart chart = ChartFactory.createBarChart("Messages by status", "Status", "Messages", dataset);
+        // A label wraps onto more lines, so each sub-type and status stands whole under its bar.
+        chart.getCategoryPlot().getDomainAxis().setMaximumCategoryLabelLines(4);
         try {
-            ChartUtils.saveChartAsJPEG(new File(imageFilePath),
-                    ChartFactory.createBarChart("Messages by status", "Status", "Messages", dataset), 700, 400);
+            ChartUtils.saveChartAsJPEG(new File(imageFilePath), chart, 700, 400);
         } catch (Exception e) {
             logger.error("Bar chart cannot be written to " + imageFilePath + ": " + e);
         }

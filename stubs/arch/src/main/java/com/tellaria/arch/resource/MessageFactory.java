@@ -24,7 +24,7 @@ public class MessageFactory {
     /** The entry for the key, its text formatted with the arguments; a missing key throws ResourceException. */
     public ResourceMessage getMessage(String key, Object... args) {
         try {
-            return new ResourceMessage(key, MessageFormat.format(bundle.getString(key), args));
+            return new ResourceMessage(MessageFormat.format(bundle.getString(key), args));
         } catch (MissingResourceException e) {
             throw new ResourceException("No message text for " + key);
         }

@@ -3,16 +3,10 @@ package com.tellaria.arch.resource;
 
 public class ResourceMessage {
 
-    private final String key;
     private final String shortDescription;
 
-    public ResourceMessage(String key, String shortDescription) {
-        this.key = key;
+    public ResourceMessage(String shortDescription) {
         this.shortDescription = shortDescription;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public String getShortDescription() {

@@ -5,6 +5,7 @@ package com.tellaria.insta.server;
 import static com.tellaria.insta.server.Store.*;
 
 import com.tellaria.crud.CrudException;
+import com.tellaria.insta.InstaDefaultConstants;
 import com.tellaria.insta.dto.DisplayValueReportDTO;
 import com.tellaria.insta.dto.GTTUM_FIELDMAP_DTO;
 import com.tellaria.insta.message.client.dto.CMsgDTO;
@@ -105,6 +106,7 @@ public class NeftService extends Service {
             case "100502/4": return template(5, dto, NEFT);
             case "100502/5": return template(4, dto, NEFT);
             case "100502/6": case "101/12": return checkCodes(dto);
+            case "101/10": return domain((String) ((Object[]) info)[0]);
             case "101/11": return new Object[] {ifscCount((String) ((Object[]) info)[0])};
             case "101/13": {
                 List<DisplayValueReportDTO> codes = new ArrayList<DisplayValueReportDTO>();
@@ -192,7 +194,13 @@ public class NeftService extends Service {
         }
         for (String text : messages) {
             CMsgDTO msg = blank("298", "N06");
+            // The header fields a saved message carries, unless the file gives them.
             setValue(msg, "F3", "O");
+            setValue(msg, "F6", InstaDefaultConstants.NEFT_REGISTERED_IFSC);
+            setValue(msg, "F7", InstaDefaultConstants.NEFT_SERVICE_CENTRE);
+            setValue(msg, "F15", today("yyyyMMdd"));
+            setValue(msg, "F16", today("HHmm"));
+            setValue(msg, "3380", today("yyyyMMdd"));
             for (Matcher field = FIELD.matcher(text); field.find(); ) setValue(msg, field.group(1), field.group(2).trim().replace(',', '.'));
             msg.ifscId = ifscId(value(msg, "5756"));
             save(msg, "N", "2020", 2100, user);

@@ -69,12 +69,9 @@ abstract class Service implements InstaSI {
         return step(request, "approved", request.userLevel >= request.grpMax ? authorised : from, PASS, user, from);
     }
 
-    /** Approves the return of an inward message; answers the queue and the return's new UTR. */
+    /** Approves the return of an inward message, keeping the maker's reason; answers the queue and the return's new UTR. */
     Object[] approveReturn(CMsgDTO request, String user, String channelLetter, int to, int from) {
-        CMsgDTO msg = move(request, "returned", to, PASS, user, from);
-        String returnUtr = utr(channelLetter);
-        msg.remarks = "Returned as " + returnUtr;
-        return queue(msg, returnUtr);
+        return queue(move(request, "returned", to, PASS, user, from), utr(channelLetter));
     }
 
     /** Corrects a message in error; answers the queue and the fields the correction changed. */
@@ -130,11 +127,11 @@ abstract class Service implements InstaSI {
         }
     }
 
-    /** The channel's future-dated outward messages in the criteria's status and value-date range. */
+    /** The channel's future-dated outward messages of the criteria's IFSC, status, sub-type and value-date range. */
     List<CMsgDTO> futureDated(CMsgDTO criteria, String valueDateField) {
         String today = today("yyyyMMdd"), from = day(criteria.valueDate), to = day(criteria.toDate);
         return select(MESSAGES, x -> channel().test(x) && x.ifscId == criteria.ifscId && x.status == criteria.status
-                && ("Both".equalsIgnoreCase(criteria.msgSubType) || matches(x, criteria))
+                && ("Both".equalsIgnoreCase(criteria.msgSubType) || blankOr(criteria.msgSubType, x.msgSubType))
                 && value(x, valueDateField) != null && value(x, valueDateField).compareTo(today) > 0
                 && (from == null || value(x, valueDateField).compareTo(from) >= 0)
                 && (to == null || value(x, valueDateField).compareTo(to) <= 0));

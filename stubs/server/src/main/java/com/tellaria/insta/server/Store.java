@@ -4,6 +4,7 @@
 package com.tellaria.insta.server;
 
 import com.tellaria.crud.CrudException;
+import com.tellaria.insta.InstaDefaultConstants;
 import com.tellaria.insta.message.client.dto.CMsgCompoundFieldDTO;
 import com.tellaria.insta.message.client.dto.CMsgDTO;
 import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
@@ -37,6 +38,9 @@ import java.util.regex.Pattern;
 
 public class Store {
 
+    /** A date of the day the store starts in a data file, such as {yyyyMMdd}; read before the data files. */
+    static final Pattern TODAY = Pattern.compile("\\{([yMdD]+)\\}");
+
     static final List<String[]> FORMATS = rows("formats.txt");
     static final List<String[]> DOMAINS = rows("domains.txt");
     static final List<String[]> IFSCS = rows("ifsc.txt");
@@ -57,13 +61,16 @@ public class Store {
         for (String[] row : rows("statuses.txt")) STATUSES.put(Integer.valueOf(row[0]), row[1]);
         for (String[] row : rows("inward.txt")) {
             CMsgDTO msg = blank(row[0], row[1]);
-            for (String pair : row[6].split(";")) {
+            for (String pair : row[9].split(";")) {
                 String[] field = pair.split("=", -1);
                 setValue(msg, field[0], field[1]);
             }
             msg.utrNo = row[3];
             msg.ifscId = Long.parseLong(row[4]);
-            msg.errorRemarks = row[5].isEmpty() ? null : row[5];
+            msg.entryBy = row[5].isEmpty() ? null : row[5];
+            msg.passBy = row[6].isEmpty() ? null : row[6];
+            msg.remarks = row[7].isEmpty() ? null : row[7];
+            msg.errorRemarks = row[8].isEmpty() ? null : row[8];
             add(MESSAGES, msg, Integer.parseInt(row[2]));
         }
     }
@@ -72,6 +79,7 @@ public class Store {
         List<String[]> rows = new ArrayList<String[]>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(Store.class.getResourceAsStream(file), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
+                line = TODAY.matcher(line).replaceAll(date -> today(date.group(1)));
                 if (!line.startsWith("#") && !line.trim().isEmpty()) rows.add(line.split("\\|", -1));
             }
         } catch (Exception e) {
@@ -106,7 +114,8 @@ public class Store {
                 compound.isMandatory = "Y".equals(row[9]);
                 compound.isEditable = "Y".equals(row[10]);
                 compounds.put(row[2], compound);
-                msg.msgFieldList.add(compound);
+                if (row[11].isEmpty()) msg.msgFieldList.add(compound);
+                else compounds.get(row[11]).altFieldTypeList.add(compound);
                 continue;
             }
             CMsgFieldDTO field = new CMsgFieldDTO();
@@ -182,9 +191,9 @@ public class Store {
         return stored;
     }
 
-    /** A new UTR: bank code, channel letter, date and sequence. */
+    /** A new UTR: bank code, channel letter, date and sequence; an NEFT one is 16 characters, dated yyDDD. */
     static synchronized String utr(String channel) {
-        return String.format("BRAJ%s%s%06d", channel, today("yyyyMMdd"), ++lastUtr);
+        return String.format("%s%s%s%06d", InstaDefaultConstants.BANKNAME, channel, today("N".equals(channel) ? "yyDDD" : "yyyyMMdd"), ++lastUtr);
     }
 
     static void setStatus(CMsgDTO msg, int status) {
@@ -221,7 +230,7 @@ public class Store {
                 && (criteria.filterByName == null || criteria.filterByName.isEmpty() || like(value(msg, criteria.filterByName), criteria.filterValue));
     }
 
-    private static boolean blankOr(String wanted, String actual) {
+    static boolean blankOr(String wanted, String actual) {
         return wanted == null || wanted.trim().isEmpty() || wanted.trim().equalsIgnoreCase(actual);
     }
 

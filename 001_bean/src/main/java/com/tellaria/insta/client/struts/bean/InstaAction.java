@@ -7,6 +7,7 @@ import com.tellaria.user.ws.vo.WSUserValueObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -15,12 +16,15 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.beanutils.ConvertUtils;
+import org.apache.log4j.Category;
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.FormBeanConfig;
 import org.apache.struts.util.MessageResources;
+import org.apache.struts.util.RequestUtils;
 
 
 /**
@@ -29,31 +33,40 @@ import org.apache.struts.util.MessageResources;
  */
 public class InstaAction extends Action {
 
+    static Category logger = Category.getInstance(InstaAction.class.getName());
+
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
         RequestContext.setPageContext(request);
         InstaMessageBean bean = (InstaMessageBean) form;
         try {
             if ("/login".equals(mapping.getPath())) {
-                login(bean, request);
+                login(mapping, bean, request);
             } else if ("/logout".equals(mapping.getPath())) {
                 bean.cleanup();
             } else {
+                // An unticked box sends nothing: a request without selectedID runs with none.
+                if (request.getParameterValues("selectedID") == null) bean.setSelectedID(null);
                 Object result = run(bean, mapping.getParameter(), request);
-                if (result instanceof ActionErrors) {
+                if ("deleteAccount".equals(mapping.getParameter())) {
+                    // deleteAccount answers the rows to keep, which its caller stores.
+                    bean.setAccountList((Collection) result);
+                } else if (result instanceof ActionErrors) {
                     saveErrors(request, (ActionErrors) result);
                 } else if (result != null) {
                     request.setAttribute("result", result);
                 }
             }
         } catch (Throwable e) {
+            logger.error("Exception while running " + mapping.getPath() + " : " + e);
             bean.setMessage(text(request, innermostMessage(e)));
             bean.setHasMessage(true);
         }
         return mapping.findForward("page");
     }
 
-    private void login(InstaMessageBean bean, HttpServletRequest request) {
+    /** Puts the branch and the user in the session; the login fields fill every form of the session, the NEFT one too. */
+    private void login(ActionMapping mapping, InstaMessageBean bean, HttpServletRequest request) throws Exception {
         HttpSession session = request.getSession();
         session.setAttribute("ifscid", Long.valueOf(request.getParameter("ifscid")));
         session.setAttribute("ifsccode", request.getParameter("ifsccode"));
@@ -63,6 +76,12 @@ public class InstaAction extends Action {
         WSUserDTO user = new WSUserDTO();
         user.setUserVO(userVO);
         bean.setAccessControl(session.getId(), user, new ArrayList());
+        for (FormBeanConfig config : mapping.getModuleConfig().findFormBeanConfigs()) {
+            if (config.getName().equals(mapping.getName())) continue;
+            ActionForm form = (ActionForm) session.getAttribute(config.getName());
+            if (form == null) session.setAttribute(config.getName(), form = RequestUtils.createActionForm(config, servlet));
+            RequestUtils.populate(form, request);
+        }
     }
 
     /** Runs the bean's public method of that name whose plain parameters the request's arg0, arg1, ... fill. */

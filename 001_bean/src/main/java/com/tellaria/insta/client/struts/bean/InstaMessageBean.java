@@ -93,9 +93,15 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 
       public String[]       selectedID; //from JSP Page - Generated checkbox object.
       public String[]       selectedDesc; //from JSP Page - Generated checkbox object.
+      /**
+       * Replaced by the server's copy after saveOATROutwardMessage.
+       */
       public CMsgDTO        msgDTO;
       public List           messageDTOs;
       public List           domainList;
+      /**
+       * Value domain id that setFieldValue matches against each field's msgFieldValueDomain.id.
+       */
       public long           valueDomain;
       public String         currentMode;
       public String         mode;
@@ -123,7 +129,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 
       public boolean templateMsg = false;
 
-      private Collection accountList=new ArrayList(1);
+      private Collection accountList=rows(new ArrayList(1));
 
       private String accountNo;
 
@@ -164,6 +170,9 @@ public class InstaMessageBean extends InstaWorkFlowBean {
       public String              currentReportPrintTimeFormat = "dd-MMM-yyyy HH:mmaa";
       public String              currentReportPrintTime;
 
+      /**
+       * Sent as the request target by returnCBSCompletedInwardMessages.
+       */
       public String              clientIP;
 
       //Parameters for Off Line Txn
@@ -2927,7 +2936,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                	}
 				// The integer part may hold at most the field's format length minus 3 characters.
 				// For example, a format length of 15 allows 12 digits before the dot. The undotted
-				// branch at 111 uses the same limit.
+				// branch, the else of the dot check below, uses the same limit.
 				if(amount.substring(0, index).length() > fieldDTO.msgFieldFormatDTO.fieldFormatVO.length-3) {
 					try {
 						errorMessage = getMessageFactory().getMessage("Insta_007").getShortDescription();
@@ -2990,7 +2999,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			}
 		}
 	}
-	// Entries that are not compound fields are cast as plain fields at 336.
+	// Entries that are not compound fields are cast as plain fields in this loop's else branch.
 	if(msgDTO.msgFieldList != null) {
 		for(Iterator fieldNameItr=msgDTO.msgFieldList.iterator(); fieldNameItr.hasNext();) {
 			Object fields = (Object) fieldNameItr.next();
@@ -4112,7 +4121,17 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     }
 
     public void setAccountList(Collection accountList) {
-        this.accountList = accountList;
+        this.accountList = rows(accountList);
+    }
+
+    /** The account rows, grown to each row the form posts (accountList[n]) as Struts fills it. */
+    private static Collection rows(Collection accounts) {
+        return new ArrayList(accounts) {
+            public Object get(int index) {
+                while (size() <= index) add(new CBSAccountBean());
+                return super.get(index);
+            }
+        };
     }
 
     public String getAccountNo() {
@@ -5760,7 +5779,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			        
 			}
 		String tmp = context.getRealPath(System.getProperty("file.separator"));
-		tmp = tmp + "temp" + System.getProperty("file.separator");
+		tmp = tmp + System.getProperty("file.separator") + "temp" + System.getProperty("file.separator");
 		 File f = new File(tmp);
 		    if(!f.isDirectory()) {
 		      f.mkdirs();
@@ -5768,7 +5787,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 		    
 		    // The random number keeps charts from different requests from sharing a file. imgPath
 		    // holds the name relative to the temp folder.
-		    String fileName="\\rtgsgraphs"+ (Math.random()*100) +".jpg";
+		    String fileName="rtgsgraphs"+ (Math.random()*100) +".jpg";
 		    setImgPath(fileName);
 		    tmp = tmp+fileName;
 		    System.out.println("InsideBean"+tmp);
@@ -5819,13 +5838,13 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			        }
 			}
 		String tmp = context.getRealPath(System.getProperty("file.separator"));
-		tmp = tmp + "temp" + System.getProperty("file.separator");
+		tmp = tmp + System.getProperty("file.separator") + "temp" + System.getProperty("file.separator");
 		 File f = new File(tmp);
 		    if(!f.isDirectory()) {
 		      f.mkdirs();
 		    }
 		    
-		    String fileName="\\rtgsgraphs"+ (Math.random()*100) +".jpg";
+		    String fileName="rtgsgraphs"+ (Math.random()*100) +".jpg";
 		    setImgPath(fileName);
 		    tmp = tmp+fileName;
 		    f = new File(tmp);

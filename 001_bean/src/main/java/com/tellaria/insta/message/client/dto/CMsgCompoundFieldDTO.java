@@ -25,10 +25,10 @@ public class CMsgCompoundFieldDTO implements Serializable {
     public String getMsgFieldName() { return msgFieldName; }
     public String getMsgFieldValue() { return msgFieldValue; }
     public void setMsgFieldValue(String msgFieldValue) { this.msgFieldValue = msgFieldValue; }
-    public String getMsgFieldDisplayValue() { return msgFieldDisplayValue; }
     public void setMsgFieldDisplayValue(String msgFieldDisplayValue) { this.msgFieldDisplayValue = msgFieldDisplayValue; }
     public boolean getIsEditable() { return isEditable; }
     public String getSelectedField() { return selectedField; }
     public void setSelectedField(String selectedField) { this.selectedField = selectedField; }
+    public List getAltFieldTypeList() { return altFieldTypeList; }
     public List getMsgFieldDTOList() { return msgFieldDTOList; }
 }

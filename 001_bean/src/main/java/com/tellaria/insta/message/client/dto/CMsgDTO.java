@@ -42,8 +42,6 @@ public class CMsgDTO implements Serializable {
     public List accountNos = new ArrayList();
     public List amounts = new ArrayList();
 
-    public long getMsgId() { return msgId; }
-    public void setMsgId(long msgId) { this.msgId = msgId; }
     public String getUtrNo() { return utrNo; }
     public void setUtrNo(String utrNo) { this.utrNo = utrNo; }
     public String getMsgType() { return msgType; }
@@ -52,28 +50,22 @@ public class CMsgDTO implements Serializable {
     public void setMsgSubType(String msgSubType) { this.msgSubType = msgSubType; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public String getStatusName() { return statusName; }
     public long getIfscId() { return ifscId; }
     public void setIfscId(long ifscId) { this.ifscId = ifscId; }
     public String getIfscCode() { return ifscCode; }
     public void setIfscCode(String ifscCode) { this.ifscCode = ifscCode; }
     public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
-    public String getEntryBy() { return entryBy; }
-    public String getPassBy() { return passBy; }
     public String getSenderAddress() { return senderAddress; }
     public String getReceiverAddress() { return receiverAddress; }
-    public String getAmt() { return amt; }
     public String getValueDate() { return valueDate; }
     public void setValueDate(String valueDate) { this.valueDate = valueDate; }
     public String getToDate() { return toDate; }
     public void setToDate(String toDate) { this.toDate = toDate; }
-    public String getRemarks() { return remarks; }
     public void setRemarks(String remarks) { this.remarks = remarks; }
-    public String getErrorRemarks() { return errorRemarks; }
     public List getMsgFieldList() { return msgFieldList; }
-    public List getAccountNos() { return accountNos; }
+    public List getAccountNos() { if (accountNos == null) accountNos = new ArrayList(); return accountNos; }
     public void setAccountNos(List accountNos) { this.accountNos = accountNos; }
-    public List getAmounts() { return amounts; }
+    public List getAmounts() { if (amounts == null) amounts = new ArrayList(); return amounts; }
     public void setAmounts(List amounts) { this.amounts = amounts; }
 }

@@ -28,7 +28,6 @@ public class CMsgFieldDTO implements Serializable {
     public String getMsgFieldName() { return msgFieldName; }
     public String getMsgFieldValue() { return msgFieldValue; }
     public void setMsgFieldValue(String msgFieldValue) { this.msgFieldValue = msgFieldValue; }
-    public String getMsgFieldDisplayValue() { return msgFieldDisplayValue; }
     public void setMsgFieldDisplayValue(String msgFieldDisplayValue) { this.msgFieldDisplayValue = msgFieldDisplayValue; }
     public boolean getIsEditable() { return isEditable; }
     public void setIsEditable(boolean isEditable) { this.isEditable = isEditable; }

@@ -7,7 +7,4 @@ public class DomainValuesDTO implements Serializable {
 
     public String code;
     public String description;
-
-    public String getCode() { return code; }
-    public String getDescription() { return description; }
 }

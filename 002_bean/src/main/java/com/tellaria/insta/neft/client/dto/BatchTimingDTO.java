@@ -8,6 +8,5 @@ public class BatchTimingDTO implements Serializable {
     public String batchName;
     public String endTime;
 
-    public String getBatchName() { return batchName; }
     public String getEndTime() { return endTime; }
 }

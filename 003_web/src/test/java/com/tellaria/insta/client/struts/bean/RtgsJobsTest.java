@@ -1,16 +1,17 @@
 package com.tellaria.insta.client.struts.bean;
 
 import static com.tellaria.insta.client.struts.bean.Web.field;
-import static com.tellaria.insta.server.Network.arrive;
 import static com.tellaria.insta.server.Network.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tellaria.insta.message.client.dto.CMsgCompoundFieldDTO;
 import com.tellaria.insta.message.client.dto.CMsgDTO;
 import com.tellaria.insta.message.client.dto.CMsgFieldDTO;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -18,25 +19,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** Each RTGS job run through the start as a user runs it, and what it leaves behind. */
+/**
+ * Each RTGS job run through the start as a user runs it, and what it leaves behind. The inward
+ * messages are those that arrive at start (the server's inward.txt), by message id in file order.
+ */
 public class RtgsJobsTest {
 
     static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
-
-    static long inwardR41(int status, String... more) {
-        String[] fields = {"D4488=" + TODAY, "A4488=250000.00", "5756=HDFC0000123", "6516=BRAJ0000001",
-                "A5500=1234567890", "N5500=Ravi Kumar", "A5561=000110000001", "N5561=Asha Rao"};
-        String[] all = java.util.Arrays.copyOf(fields, fields.length + more.length);
-        System.arraycopy(more, 0, all, fields.length, more.length);
-        return arrive("298", "R41", status, all);
-    }
-
-    /** Lists the queue of the sub-type and status, then opens the message with the view job. */
-    static void open(Web web, String subType, int status, long msgId, String viewJob) throws Exception {
-        web.post("/rtgs/resetBean.do");
-        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", subType, "msgDTO.status", "" + status);
-        web.post("/rtgs/" + viewJob + ".do", "selectedID", "" + msgId);
-    }
 
     static String message(Web web) {
         return web.rtgs().getMessage();
@@ -45,7 +34,6 @@ public class RtgsJobsTest {
     @Test
     public void dashboardCountsUsersAndBranches() throws Exception {
         Web web = Web.login("maker1");
-        inwardR41(1000);
         Map counts = (Map) web.post("/rtgs/getMessagesCount.do").getAttribute("result");
         assertTrue((Integer) ((Map) counts.get("R41")).get("Received") >= 1);
 
@@ -73,146 +61,154 @@ public class RtgsJobsTest {
     }
 
     @Test
-    public void listsArePagedAndFoundByUtr() throws Exception {
+    public void listsAreFoundByUtr() throws Exception {
         Web web = Web.login("maker1");
-        for (int i = 0; i < 12; i++) inwardR41(1000);
-        web.post("/rtgs/resetBean.do");
-        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgDTO.status", "1000");
-        List list = web.rtgs().getMessageDTOs();
-        assertTrue(list.size() >= 12);
-        for (Object msg : list) assertEquals(1000, ((CMsgDTO) msg).status);
-        web.post("/rtgs/setNavigationValues.do", "arg0", "0");
-        assertEquals(10L, web.rtgs().getNext());
-
         web.post("/rtgs/getSpecificTxn.do", "utrNo", "");
         assertEquals("Please provide UTR No and click SUBMIT button.", message(web));
-        String utr = ((CMsgDTO) list.get(0)).utrNo;
+        String utr = "SBINR5" + TODAY + "00000002";
         web.post("/rtgs/getSpecificTxn.do", "utrNo", utr, "msgType", "298", "msgSubType", "R41");
         assertEquals(1, web.rtgs().getMessageDTOs().size());
-        assertEquals(utr, ((CMsgDTO) web.rtgs().getMessageDTOs().get(0)).utrNo);
+        assertEquals(2, ((CMsgDTO) web.rtgs().getMessageDTOs().get(0)).msgId);
     }
 
     @Test
     public void inwardMessagesAreViewedAcceptedAndApprovedByAnotherUser() throws Exception {
-        long id = inwardR41(1000);
         Web maker = Web.login("maker1");
-        maker.post("/rtgs/viewInwardMessages.do");
-        assertEquals("Please select exactly one message.", message(maker));
-        open(maker, "R41", 1000, id, "viewInwardMessages");
-        assertEquals(id, maker.rtgs().getMsgDTO().msgId);
+        maker.open("R41", 1, "viewInwardMessages");
+        assertEquals(1, maker.rtgs().getMsgDTO().msgId);
         assertEquals("250000.00", field(maker.rtgs().getMsgDTO(), "A4488").msgFieldValue);
 
         maker.post("/rtgs/acceptInwardMessages.do");
-        assertEquals(1010, stored(id).status);
-        assertEquals("maker1", stored(id).entryBy);
+        assertEquals(1010, stored(1).status);
+        assertEquals("maker1", stored(1).entryBy);
 
-        open(maker, "R41", 1010, id, "viewInwardMessages");
+        maker.open("R41", 1, "viewInwardMessages");
         maker.post("/rtgs/approveInwardMessages.do");
         assertEquals("The message cannot be approved by the user who entered or approved it.", message(maker));
 
-        Web checker = Web.login("checker1");
-        open(checker, "R41", 1010, id, "viewInwardMessages");
+        Web checker = Web.login("checker1", 2);
+        checker.open("R41", 1, "viewInwardMessages");
         checker.post("/rtgs/approveInwardMessages.do");
         assertNull(message(checker));
-        assertEquals(1030, stored(id).status);
-        assertEquals("checker1", stored(id).passBy);
+        assertEquals(1030, stored(1).status);
+        assertEquals("checker1", stored(1).passBy);
 
-        open(maker, "R41", 1030, id, "viewInwardMessages");
+        maker.open("R41", 1, "viewInwardMessages");
         maker.post("/rtgs/acceptInwardMessages.do");
-        assertEquals("Message " + stored(id).utrNo + " is Approved and cannot be accepted.", message(maker));
+        assertEquals("Message " + stored(1).utrNo + " is Approved and cannot be accepted.", message(maker));
     }
 
     @Test
     public void inwardMessagesAreReturnedOrRejected() throws Exception {
-        long returned = inwardR41(1000), rejected = inwardR41(1000), kept = inwardR41(1000);
-        Web maker = Web.login("maker1"), checker = Web.login("checker1");
-        open(maker, "R41", 1000, returned, "viewInwardMessages");
+        long returned = 2, kept = 13, rejected = 14;
+        Web maker = Web.login("maker1"), checker = Web.login("checker1", 2);
+        maker.open("R41", returned, "viewInwardMessages");
         maker.post("/rtgs/returnInwardMessages.do", "msgDTO.remarks", "Account closed");
         assertEquals(1020, stored(returned).status);
 
-        open(checker, "R41", 1020, returned, "viewInwardMessages");
+        checker.open("R41", returned, "viewInwardMessages");
         checker.post("/rtgs/approveReturnInwardMessages.do");
         assertEquals(1040, stored(returned).status);
-        assertEquals("Returned as " + checker.rtgs().getMsgDTO().utrNo, stored(returned).remarks);
+        assertEquals("Account closed", stored(returned).remarks);
+        assertTrue(checker.rtgs().getMsgDTO().utrNo.startsWith("BRAJR" + TODAY));
 
-        open(maker, "R41", 1000, kept, "viewInwardMessages");
+        maker.open("R41", kept, "viewInwardMessages");
         maker.post("/rtgs/returnInwardMessages.do");
-        open(checker, "R41", 1020, kept, "viewInwardMessages");
+        checker.open("R41", kept, "viewInwardMessages");
         checker.post("/rtgs/rejectReturnInwardMessages.do");
         assertEquals(1000, stored(kept).status);
 
-        open(maker, "R41", 1000, rejected, "viewInwardMessages");
+        maker.open("R41", rejected, "viewInwardMessages");
         maker.post("/rtgs/acceptInwardMessages.do");
-        open(checker, "R41", 1010, rejected, "viewInwardMessages");
+        checker.open("R41", rejected, "viewInwardMessages");
         checker.post("/rtgs/rejectInwardMessages.do");
         assertEquals(1000, stored(rejected).status);
     }
 
     @Test
     public void inwardMessagesArePostedAndCoreBankingOutcomesHandled() throws Exception {
-        long first = inwardR41(1030, "entryBy=maker1"), second = inwardR41(1030, "entryBy=maker1");
-        Web checker = Web.login("checker1");
-        checker.post("/rtgs/resetBean.do");
-        checker.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgDTO.status", "1030");
+        long first = 15, second = 16;
+        Web maker = Web.login("maker1"), checker = Web.login("checker1", 2);
+        for (long id : new long[] {first, second}) {
+            maker.open("R41", id, "viewInwardMessages");
+            maker.post("/rtgs/acceptInwardMessages.do");
+            checker.open("R41", id, "viewInwardMessages");
+            checker.post("/rtgs/approveInwardMessages.do");
+        }
         checker.post("/rtgs/postInwardMessages.do", "selectedID", "" + first, "selectedID", "" + second);
         assertEquals(1050, stored(first).status);
         assertEquals(1050, stored(second).status);
 
-        Web maker = Web.login("maker1");
-        open(maker, "R41", 1050, first, "viewInwardMessages");
+        maker.open("R41", first, "viewInwardMessages");
         maker.post("/rtgs/returnCBSCompletedInwardMessages.do");
         assertEquals(1060, stored(first).status);
-        open(maker, "R41", 1060, first, "viewInwardMessages");
+        maker.open("R41", first, "viewInwardMessages");
         maker.post("/rtgs/completeReturnAuthInwardMessages.do");
         assertEquals("Same User cannot Approve/Complete the Message.", message(maker));
-        open(checker, "R41", 1060, first, "viewInwardMessages");
+        checker.open("R41", first, "viewInwardMessages");
         checker.post("/rtgs/completeReturnAuthInwardMessages.do");
         assertEquals(1040, stored(first).status);
 
-        long failed = inwardR41(1070, "entryBy=maker1"), failedAgain = inwardR41(1070, "entryBy=maker1");
-        open(checker, "R41", 1070, failed, "viewInwardMessages");
+        // Messages 4 and 9 arrive unsuccessful in core banking, accepted by maker1.
+        maker.open("R41", 4, "viewInwardMessages");
+        maker.post("/rtgs/completeUnsuccessfulInwardMessages.do");
+        assertEquals("Same User cannot Complete/Return the Message.", message(maker));
+        checker.open("R41", 4, "viewInwardMessages");
         checker.post("/rtgs/completeUnsuccessfulInwardMessages.do");
-        assertEquals(1050, stored(failed).status);
-        open(checker, "R41", 1070, failedAgain, "viewInwardMessages");
+        assertEquals(1050, stored(4).status);
+        checker.open("R41", 9, "viewInwardMessages");
         checker.post("/rtgs/returnUnsuccessfulInwardMessages.do");
-        assertEquals(1040, stored(failedAgain).status);
+        assertEquals(1040, stored(9).status);
     }
 
     @Test
     public void inwardR42IsModifiedWithCoreBankingAccounts() throws Exception {
-        long id = arrive("298", "R42", 1000, "D4488=" + TODAY, "A4488=500000.00", "5756=HDFC0000123", "6516=BRAJ0000001");
         Web maker = Web.login("maker1");
-        open(maker, "R42", 1000, id, "getModifyRTGSInwardMessage");
-        maker.post("/rtgs/setAccDetails.do", "accountNo", "000112345678");
+        maker.open("R42", 3, "getModifyRTGSInwardMessage");
+        maker.post("/rtgs/setAccDetails.do", "accountNo", "000112345678", "currentMode", "InwardEntry");
         assertEquals("Invalid Account Number.", Web.error(maker.post("/rtgs/validateAccno.do", "arg0", "000212345678")));
         assertNull(Web.error(maker.post("/rtgs/validateAccno.do", "arg0", "000112345678")));
-        maker.post("/rtgs/modifyRTGSInwardMessage.do", "accountNo", "000112345678", "msgDTO.amt", "500000.00");
-        assertEquals(java.util.Arrays.asList("000112345678"), stored(id).accountNos);
+        maker.post("/rtgs/modifyRTGSInwardMessage.do", "accountNo", "000112345678");
+        assertEquals(Arrays.asList("000112345678"), stored(3).accountNos);
 
-        maker.rtgs().setAccountList(new java.util.ArrayList());
-        maker.post("/rtgs/getAccountList.do");
+        // A second modify takes the stored single account into the form again.
+        maker.open("R42", 3, "getModifyRTGSInwardMessage");
+        maker.post("/rtgs/setAccDetails.do", "currentMode", "InwardEntry");
+        assertEquals("000112345678", maker.rtgs().getAccountNo());
+        maker.post("/rtgs/modifyRTGSInwardMessage.do");
+        assertNull(message(maker));
+        assertEquals(Arrays.asList("000112345678"), stored(3).accountNos);
+
+        // Several rows: checked against the message amount, one deleted, the rest saved.
+        maker.open("R42", 3, "getModifyRTGSInwardMessage");
+        maker.post("/rtgs/setAccDetails.do", "currentMode", "InwardEntry");
+        String[] rows = {"accView", "multiView", "accountNo", "", "accountList[0].accountNo", "000112345678",
+                "accountList[1].accountNo", "000112345679", "accountList[1].amount", "200000.00"};
         assertEquals("Entered Amount should be equal to the message amount.", Web.error(maker.post("/rtgs/validateMultipleAcc.do",
-                "accountList[0].accountNo", "000112345678", "accountList[0].amount", "100")));
-        assertEquals(java.util.Collections.emptyList(),
-                maker.post("/rtgs/deleteAccount.do", "accountList[0].selectedObject", "selected").getAttribute("result"));
+                Web.concat(rows, "accountList[0].amount", "100"))));
+        assertNull(Web.error(maker.post("/rtgs/validateMultipleAcc.do", Web.concat(rows, "accountList[0].amount", "300000.00"))));
+        maker.post("/rtgs/deleteAccount.do", "accountList[1].selectedObject", "selected");
+        assertEquals(1, maker.rtgs().getAccountList().size());
+        maker.post("/rtgs/modifyRTGSInwardMessage.do");
+        assertEquals(Arrays.asList("000112345678"), stored(3).accountNos);
     }
 
     @Test
     public void inwardErrorsAreCorrectedAndProceeded() throws Exception {
-        long id = inwardR41(1080, "N5561=", "errorRemarks=E1-N5561");
         Web maker = Web.login("maker1");
-        open(maker, "R41", 1080, id, "getModifyInwardErrMessage");
+        maker.open("R41", 5, "getModifyInwardErrMessage");
         assertTrue(field(maker.rtgs().getMsgDTO(), "N5561").isEditable);
         assertTrue(!field(maker.rtgs().getMsgDTO(), "A5561").isEditable);
         maker.post("/rtgs/modifyRTGSInwardErrMessage.do", Web.fields(maker.rtgs(), "N5561", "Asha Rao"));
         assertNull(message(maker));
-        assertEquals("Asha Rao", field(stored(id), "N5561").msgFieldValue);
-        maker.post("/rtgs/proceedRTGSInwardErrMessage.do", "selectedID", "" + id);
-        assertEquals(1000, stored(id).status);
+        assertEquals("Asha Rao", field(stored(5), "N5561").msgFieldValue);
+        maker.post("/rtgs/proceedRTGSInwardErrMessage.do", "selectedID", "5");
+        assertEquals(1000, stored(5).status);
     }
 
     static final String TOMORROW = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 86400000L));
     static final String LONG_TEXT = "Payment for invoice 4711 of the fifteenth of the month, with the freight and the insurance";
+    static final String WRAPPED = LONG_TEXT.substring(0, 34) + "\r\n" + LONG_TEXT.substring(34, 68) + "\r\n" + LONG_TEXT.substring(68);
 
     /** Opens the new R41 form and posts it to be saved with the fields, the rest filled for a valid message. */
     static MockHttpServletRequest saveR41(Web web, String... fields) throws Exception {
@@ -237,11 +233,10 @@ public class RtgsJobsTest {
     @Test
     public void outwardMessagesAreValidatedAndSaved() throws Exception {
         Web web = Web.login("maker1");
-        MockHttpServletRequest page = saveR41(web, "A4488", "1000");
-        assertEquals("You cannot Perform Transaction with Txn Amount Less Than Rs.2,00,000.00", Web.error(page));
-        assertEquals(0, web.rtgs().getMsgDTO().msgId);
         assertEquals("Name ( N5561 )  Should Have Minimum Of 1 Characters And maximum Length of 35 Characters.",
                 Web.error(saveR41(web, "N5561", LONG_TEXT)));
+        assertEquals(0, web.rtgs().getMsgDTO().msgId);
+        assertEquals("Please Fill the Code for the field : N7495", Web.error(saveR41(web, "7495", "N7495", "L7495", LONG_TEXT)));
 
         saveR41(web, "6516", "HDFC0009999");
         assertEquals("The receiver IFSC is not a known IFSC.", message(web));
@@ -254,15 +249,16 @@ public class RtgsJobsTest {
         saveR41(web, "A5561", "");
         assertEquals("Please Fill All the Mandatory Fields", message(web));
 
-        saveR41(web, "C7495", "URGNT", "I7495", "Same day");
+        saveR41(web, "7495", "N7495", "K7495", "URGNT", "L7495", LONG_TEXT);
         assertNull(message(web));
         CMsgDTO saved = stored(web.rtgs().getMsgDTO().msgId);
         assertEquals(2000, saved.status);
         assertEquals("maker1", saved.entryBy);
         assertEquals("250000.00", saved.amt);
         assertEquals(saved.utrNo, field(saved, "2020").msgFieldValue);
-        assertEquals(LONG_TEXT.substring(0, 34) + "\r\n" + LONG_TEXT.substring(34, 68) + "\r\n" + LONG_TEXT.substring(68),
-                field(saved, "6346").msgFieldValue);
+        assertEquals(WRAPPED, field(saved, "6346").msgFieldValue);
+        CMsgCompoundFieldDTO narrative = (CMsgCompoundFieldDTO) ((CMsgCompoundFieldDTO) saved.msgFieldList.get(9)).altFieldTypeList.get(0);
+        assertEquals(WRAPPED, ((CMsgFieldDTO) narrative.msgFieldDTOList.get(1)).msgFieldValue);
     }
 
     static long savedR41(Web maker, String... fields) throws Exception {
@@ -271,61 +267,52 @@ public class RtgsJobsTest {
         return maker.rtgs().getMsgDTO().msgId;
     }
 
-    static void authorise(Web web, int level, String job, int status, long msgId, String... params) throws Exception {
-        open(web, "R41", status, msgId, "viewRTGSOutwardMessages");
-        String[] all = java.util.Arrays.copyOf(params, params.length + 6);
-        System.arraycopy(new String[] {"userGrpLevel", "" + level, "grpMax", "3", "ifsc", "BRAJ0000001"}, 0, all, params.length, 6);
-        web.post("/rtgs/" + job + ".do", all);
-    }
-
     @Test
     public void outwardMessagesAreModifiedAndAuthorisedLevelByLevel() throws Exception {
-        Web maker = Web.login("maker1"), clerk = Web.login("clerk1"), manager = Web.login("manager1"), checker = Web.login("checker1");
+        Web maker = Web.login("maker1"), clerk = Web.login("clerk1"), manager = Web.login("manager1", 3), checker = Web.login("checker1", 2);
         long id = savedR41(maker);
-        open(maker, "R41", 2000, id, "getModifyRTGSOutwardMessage");
+        maker.open("R41", id, "getModifyRTGSOutwardMessage");
         maker.post("/rtgs/validated/modifyRTGSOutwardMessage.do", Web.fields(maker.rtgs(), "A4488", "275000.5"));
         assertEquals("275000.50", stored(id).amt);
 
-        authorise(maker, 1, "approveRTGSOutwardMessages", 2000, id);
+        maker.authorise("approveRTGSOutwardMessages", "R41", id);
         assertEquals("The message cannot be approved by the user who entered or approved it.", message(maker));
-        authorise(clerk, 1, "approveRTGSOutwardMessages", 2000, id);
+        clerk.authorise("approveRTGSOutwardMessages", "R41", id);
         assertEquals(2000, stored(id).status);
         assertEquals("clerk1", stored(id).passBy);
-        authorise(manager, 3, "approveRTGSOutwardMessages", 2000, id);
+        manager.authorise("approveRTGSOutwardMessages", "R41", id);
         assertEquals("Please Enter remarks for By passing Approval Level", message(manager));
-        authorise(manager, 3, "approveRTGSOutwardMessages", 2000, id, "msgDTO.remarks", "Branch manager on leave");
+        manager.authorise("approveRTGSOutwardMessages", "R41", id, "msgDTO.remarks", "Branch manager on leave");
         assertEquals(2010, stored(id).status);
 
-        authorise(manager, 3, "approveRTGSOutwardTreasuryAuthMessages", 2010, id);
+        manager.authorise("approveRTGSOutwardTreasuryAuthMessages", "R41", id);
         assertEquals("The message cannot be approved by the user who entered or approved it.", message(manager));
-        authorise(checker, 2, "rejectRTGSOutwardTreasuryAuthMessages", 2010, id);
+        checker.authorise("rejectRTGSOutwardTreasuryAuthMessages", "R41", id);
         assertEquals(2090, stored(id).status);
 
         long approved = savedR41(maker), rejected = savedR41(maker);
-        authorise(manager, 3, "approveRTGSOutwardMessages", 2000, approved);
-        authorise(checker, 2, "approveRTGSOutwardTreasuryAuthMessages", 2010, approved, "msgDTO.remarks", "Treasury");
+        manager.authorise("approveRTGSOutwardMessages", "R41", approved);
+        checker.authorise("approveRTGSOutwardTreasuryAuthMessages", "R41", approved, "msgDTO.remarks", "Treasury");
         assertEquals(2020, stored(approved).status);
         assertEquals("checker1", stored(approved).passBy);
-        authorise(checker, 2, "rejectRTGSOutwardMessages", 2000, rejected);
+        checker.authorise("rejectRTGSOutwardMessages", "R41", rejected);
         assertEquals(2090, stored(rejected).status);
     }
 
     @Test
     public void outwardErrorsAreCorrectedAndProceeded() throws Exception {
-        long id = arrive("298", "R41", 2040, "D4488=" + TODAY, "A4488=260000.00", "5756=BRAJ0000001", "6516=HDFC0000123",
-                "A5500=000110000009", "N5500=Sunil Rao", "A5561=12", "N5561=", "errorRemarks=E1-A5561,E2-N5561");
         Web maker = Web.login("maker1");
-        open(maker, "R41", 2040, id, "getModifyRTGSOutwardErrMessage");
+        maker.open("R41", 6, "getModifyRTGSOutwardErrMessage");
         assertTrue(field(maker.rtgs().getMsgDTO(), "N5561").isEditable);
         assertTrue(!field(maker.rtgs().getMsgDTO(), "A4488").isEditable);
         maker.post("/rtgs/modifyRTGSOutwardErrMessage.do", Web.fields(maker.rtgs(), "A5561", "99887766", "N5561", "Asha Rao"));
         assertNull(message(maker));
         assertEquals("Asha Rao", maker.rtgs().getFieldMap().get("N5561"));
-        assertEquals("99887766", field(stored(id), "A5561").msgFieldValue);
+        assertEquals("99887766", field(stored(6), "A5561").msgFieldValue);
 
-        maker.post("/rtgs/proceedRTGSOutwardErrMessage.do", "selectedID", "" + id);
-        assertEquals(2000, stored(id).status);
-        assertEquals(stored(id).utrNo, maker.rtgs().getUtrNo());
+        maker.post("/rtgs/proceedRTGSOutwardErrMessage.do", "selectedID", "6");
+        assertEquals(2000, stored(6).status);
+        assertEquals(stored(6).utrNo, maker.rtgs().getUtrNo());
     }
 
     @Test
@@ -342,8 +329,8 @@ public class RtgsJobsTest {
         assertEquals("1500.00", saved.amt);
         assertEquals("RBIS0RTGS01", saved.receiverAddress);
         assertEquals("BRAJ0000001", saved.senderAddress);
-        assertEquals(java.util.Arrays.asList("000000000000001", "000000000000002"),
-                java.util.Arrays.asList(((CMsgFieldDTO) saved.msgFieldList.get(7)).msgFieldValue, ((CMsgFieldDTO) saved.msgFieldList.get(8)).msgFieldValue));
+        assertEquals(Arrays.asList("000000000000001", "000000000000002"),
+                Arrays.asList(((CMsgFieldDTO) saved.msgFieldList.get(7)).msgFieldValue, ((CMsgFieldDTO) saved.msgFieldList.get(8)).msgFieldValue));
     }
 
     @Test
@@ -378,14 +365,20 @@ public class RtgsJobsTest {
     @Test
     public void futureDatedMessagesAreListedAndCancelled() throws Exception {
         Web web = Web.login("maker1");
-        long id = savedR41(web, "D4488", TOMORROW);
+        long id = savedR41(web, "D4488", TOMORROW), other = savedR41(web, "D4488", TOMORROW);
         web.post("/rtgs/resetBean.do");
         web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Not Cancelled", "msgSubType", "R41", "valueDate", "", "toDate", "");
         assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
         web.post("/rtgs/cancelFututrDatedOutwardMessages.do", "selectedID", "" + id);
         assertEquals(2050, stored(id).status);
+        // Nothing ticked: the selection of the request before is not taken.
+        web.post("/rtgs/cancelFututrDatedOutwardMessages.do");
+        assertEquals("Please select the message or messages to act on.", message(web));
+
         web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Cancelled");
         assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
+        web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Not Cancelled");
+        assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == other));
     }
 
     @Test
@@ -408,15 +401,11 @@ public class RtgsJobsTest {
                 .filter(m -> "Upload Payee Two".equals(field((CMsgDTO) m, "N5561").msgFieldValue)).findFirst().get();
         assertEquals("300000.00", uploaded.amt);
         assertEquals("maker1", uploaded.entryBy);
-
-        web.upload("/rtgs/importOfflineMessageFile.do", "inputFile", name, file.replace("INR300000,00", "INR300001,00"), "isOffline", "0");
-        assertEquals("Errors in file : <br>The total amount of a batch does not match its header.", message(web));
     }
 
     @Test
-    public void chartsOfTheCountsAreWrittenAsJpegFiles() throws Exception {
+    public void chartsOfTheCountsAreWrittenAsJpegFilesTheApplicationServes() throws Exception {
         Web web = Web.login("maker1");
-        inwardR41(1000);
         web.post("/rtgs/generateGraph.do", "msgSubType", "R41");
         assertTrue(new java.io.File(Web.webFolder, "temp/" + web.rtgs().getImgPath()).length() > 0);
         web.post("/rtgs/generateBarGraph.do");

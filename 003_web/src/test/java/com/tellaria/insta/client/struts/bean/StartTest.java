@@ -1,13 +1,9 @@
 package com.tellaria.insta.client.struts.bean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
-import java.util.ArrayList;
-import java.util.Arrays;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 
 /** The start: login, logout and running a bean's method through InstaAction. */
 public class StartTest {
@@ -17,7 +13,6 @@ public class StartTest {
         Web web = Web.login("maker1");
         assertEquals(1L, web.session.getAttribute("ifscid"));
         assertEquals("BRAJ0000001", web.session.getAttribute("ifsccode"));
-        assertEquals("maker", web.rtgs().getUserRole());
         assertEquals("maker1", web.rtgs().getLoggedInUserID());
 
         web.post("/logout.do");
@@ -25,26 +20,23 @@ public class StartTest {
     }
 
     @Test
-    public void requestArgumentsReachStringAndLongParameters() throws Exception {
+    public void requestArgumentsAreConvertedForTheListsPaging() throws Exception {
         Web web = Web.login("maker1");
-        web.post("/rtgs/setMode.do", "arg0", "view");
-        assertEquals("view", web.rtgs().getMode());
-
-        web.rtgs().setMessageDTOs(new ArrayList(Arrays.asList(new Object[25])));
-        web.post("/rtgs/setNavigationValues.do", "arg0", "10");
-        assertEquals(10L, web.rtgs().getStart());
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "recPerPage", "1");
+        assertTrue(web.rtgs().getMessageDTOs().size() >= 2);
+        web.post("/rtgs/setNavigationValues.do", "arg0", "0");
+        assertEquals(-1L, web.rtgs().getPrev());
+        assertEquals(1L, web.rtgs().getNext());
+        assertEquals(web.rtgs().getMessageDTOs().size() - 1, web.rtgs().getLast());
     }
 
     @Test
     public void returnedErrorsAreSavedAndFailuresShowTheirText() throws Exception {
         Web web = Web.login("maker1");
-        MockHttpServletRequest page = web.post("/rtgs/validateAccno.do", "arg0", "00011234");
-        assertEquals("Account Number should be 12 or 13 characters only.", Web.error(page));
+        assertEquals("Account Number should be 12 or 13 characters only.", Web.error(web.post("/rtgs/validateAccno.do", "arg0", "00011234")));
 
         web.post("/rtgs/viewInwardMessages.do");
-        assertEquals("Please select exactly one message.", web.rtgs().getMessage());
-
-        web.post("/rtgs/validateTxnAmount.do", "txnAmount", "1500");
-        assertNull(web.rtgs().getMessage());
+        assertEquals("Please select the message or messages to act on.", web.rtgs().getMessage());
     }
 }

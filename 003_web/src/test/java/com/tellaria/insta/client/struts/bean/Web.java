@@ -21,7 +21,8 @@ import org.springframework.mock.web.MockServletContext;
 /**
  * One user's browser session against the program as web.xml and struts-config.xml join it: the
  * Struts ActionServlet, the form beans in session scope and InstaAction. Files the jobs write
- * under the web application's folder go to a temporary folder.
+ * under the web application's folder go to a temporary folder, whose real path, as under Jetty,
+ * has no trailing separator.
  */
 public class Web {
 
@@ -37,7 +38,7 @@ public class Web {
                 webFolder = Files.createTempDirectory("insta-web").toFile();
                 context = new MockServletContext("file:src/main/webapp", new FileSystemResourceLoader()) {
                     public String getRealPath(String path) {
-                        return new File(webFolder, path).getPath() + (path.endsWith("/") ? "/" : "");
+                        return new File(webFolder, path).toPath().toString();
                     }
                 };
                 MockServletConfig config = new MockServletConfig(context, "action");
@@ -49,13 +50,37 @@ public class Web {
         session = new MockHttpSession(context);
     }
 
-    /** Logs in as the user at the branch with IFSC id 1, BRAJ0000001. */
-    public static Web login(String userId, String... params) throws Exception {
+    /** Logs in as the user at the branch with IFSC id 1, BRAJ0000001, at approval level 1 of 3. */
+    public static Web login(String userId) throws Exception {
+        return login(userId, 1);
+    }
+
+    /** Logs in once as the user at the approval level (users.txt) of the branch's three. */
+    public static Web login(String userId, int level) throws Exception {
         Web web = new Web();
         web.post("/login.do", "userId", userId, "ifscid", "1", "ifsccode", "BRAJ0000001", "entityName", "BRAJ",
-                "userGrpLevel", "1", "userRole", "maker", "grpMax", "3", "brMax", "3");
-        if (params.length > 0) web.post("/login.do", params);
+                "userGrpLevel", "" + level, "userRole", "maker", "grpMax", "3", "brMax", "3", "ifsc", "BRAJ0000001");
         return web;
+    }
+
+    /** The channel of a sub-type's jobs: rtgs for R4x, neft for N0x. */
+    static String channel(String subType) {
+        return subType.startsWith("R") ? "rtgs" : "neft";
+    }
+
+    /** Lists the messages of the sub-type from a fresh form, then opens the message with the view job. */
+    public void open(String subType, long msgId, String viewJob) throws Exception {
+        String channel = channel(subType);
+        post("/" + channel + "/resetBean.do");
+        post("/" + channel + ("rtgs".equals(channel) ? "/getAllMessagesList.do" : "/getAllNEFTMessagesList.do"),
+                "msgDTO.msgType", "298", "msgDTO.msgSubType", subType);
+        post("/" + channel + "/" + viewJob + ".do", "selectedID", "" + msgId);
+    }
+
+    /** Opens the outward message and runs the authorisation job on it. */
+    public void authorise(String job, String subType, long msgId, String... params) throws Exception {
+        open(subType, msgId, "rtgs".equals(channel(subType)) ? "viewRTGSOutwardMessages" : "viewNEFTOutwardTransaction");
+        post("/" + channel(subType) + "/" + job + ".do", params);
     }
 
     private MockHttpServletRequest request(String path) {
@@ -101,6 +126,12 @@ public class Web {
         return com.tellaria.insta.workflow.util.WorkflowUtil.getField(msg, number);
     }
 
+    public static String[] concat(String[] params, String... more) {
+        String[] all = java.util.Arrays.copyOf(params, params.length + more.length);
+        System.arraycopy(more, 0, all, params.length, more.length);
+        return all;
+    }
+
     /** Request parameters that set the fields of the bean's current message: the defaults, each replaced where the fields give it. */
     public static String[] fields(InstaMessageBean bean, String[] defaults, String... fields) {
         java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
@@ -111,7 +142,10 @@ public class Web {
         return fields(bean, pairs.toArray(new String[0]));
     }
 
-    /** Request parameters that set the fields, given as number-value pairs, of the bean's current message. */
+    /**
+     * Request parameters that set the fields, given as number-value pairs, of the bean's current
+     * message; a compound field's own number sets its selected alternative.
+     */
     public static String[] fields(InstaMessageBean bean, String... numberValues) {
         java.util.List<String> params = new java.util.ArrayList<String>();
         java.util.List fields = bean.getMsgDTO().msgFieldList;
@@ -120,11 +154,13 @@ public class Web {
             for (int i = 0; i < fields.size() && param == null; i++) {
                 Object field = fields.get(i);
                 if (field instanceof CMsgCompoundFieldDTO) {
-                    java.util.List children = ((CMsgCompoundFieldDTO) field).msgFieldDTOList;
-                    for (int j = 0; j < children.size(); j++) {
-                        if (((CMsgFieldDTO) children.get(j)).msgFieldNumber.equals(numberValues[k])) {
-                            param = "msgDTO.msgFieldList[" + i + "].msgFieldDTOList[" + j + "].msgFieldValue";
-                        }
+                    CMsgCompoundFieldDTO compound = (CMsgCompoundFieldDTO) field;
+                    String prefix = "msgDTO.msgFieldList[" + i + "]";
+                    if (compound.msgFieldNumber.equals(numberValues[k])) param = prefix + ".selectedField";
+                    param = param != null ? param : child(compound.msgFieldDTOList, prefix, numberValues[k]);
+                    for (int a = 0; a < compound.altFieldTypeList.size() && param == null; a++) {
+                        param = child(((CMsgCompoundFieldDTO) compound.altFieldTypeList.get(a)).msgFieldDTOList,
+                                prefix + ".altFieldTypeList[" + a + "]", numberValues[k]);
                     }
                 } else if (((CMsgFieldDTO) field).msgFieldNumber.equals(numberValues[k])) {
                     param = "msgDTO.msgFieldList[" + i + "].msgFieldValue";
@@ -135,6 +171,13 @@ public class Web {
             params.add(numberValues[k + 1]);
         }
         return params.toArray(new String[0]);
+    }
+
+    private static String child(java.util.List children, String prefix, String number) {
+        for (int j = 0; j < children.size(); j++) {
+            if (((CMsgFieldDTO) children.get(j)).msgFieldNumber.equals(number)) return prefix + ".msgFieldDTOList[" + j + "].msgFieldValue";
+        }
+        return null;
     }
 
     /** The first error text saved on the request, or null. */

@@ -2516,7 +2516,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         }
         
         String tmp = context.getRealPath(System.getProperty("file.separator"));
-        tmp = new StringBuilder().append(tmp).append("temp").append(System.getProperty("file.separator")).toString();
+        tmp = new StringBuilder().append(tmp).append(System.getProperty("file.separator")).append("temp").append(System.getProperty("file.separator")).toString();
         File f = new File(tmp);
         if (!f.isDirectory()) {
             f.mkdirs();
@@ -2565,7 +2565,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         }
         
         String tmp = context.getRealPath(System.getProperty("file.separator"));
-        tmp = new StringBuilder().append(tmp).append("temp").append(System.getProperty("file.separator")).toString();
+        tmp = new StringBuilder().append(tmp).append(System.getProperty("file.separator")).append("temp").append(System.getProperty("file.separator")).toString();
         File f = new File(tmp);
         if (!f.isDirectory()) {
             f.mkdirs();
@@ -2791,7 +2791,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     		HttpServletRequest request = (HttpServletRequest) RequestContext.getPageContext();        	
         	ServletContext context = request.getSession().getServletContext();
         	String path = context.getRealPath(System.getProperty("file.separator"));
-        	path = new StringBuilder().append(path).append("gttum").append(System.getProperty("file.separator")).toString();
+        	path = new StringBuilder().append(path).append(System.getProperty("file.separator")).append("gttum").append(System.getProperty("file.separator")).toString();
 	        File f = new File(path);
 	        if (!f.isDirectory()) {
 	            f.mkdirs();
