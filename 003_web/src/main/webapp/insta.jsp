@@ -61,7 +61,11 @@
 <%= row(i, c.msgFieldNumber, c.msgFieldName, c.msgFieldValue, c.isEditable) %>
 <%   for (int j = 0; j < c.msgFieldDTOList.size(); j++) { CMsgFieldDTO s = (CMsgFieldDTO) c.msgFieldDTOList.get(j); %>
 <%= row(i + "." + j, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable) %>
-<%   } } else { CMsgFieldDTO s = (CMsgFieldDTO) f; %>
+<%   } for (int a = 0; a < c.altFieldTypeList.size(); a++) { CMsgCompoundFieldDTO alt = (CMsgCompoundFieldDTO) c.altFieldTypeList.get(a); %>
+<%= row(i + ".alt" + a, alt.msgFieldNumber, "Alternative: " + alt.msgFieldName, alt.msgFieldNumber.equals(c.selectedField) ? "selected" : "", alt.isEditable) %>
+<%     for (int j = 0; j < alt.msgFieldDTOList.size(); j++) { CMsgFieldDTO s = (CMsgFieldDTO) alt.msgFieldDTOList.get(j); %>
+<%= row(i + ".alt" + a + "." + j, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable) %>
+<%   } } } else { CMsgFieldDTO s = (CMsgFieldDTO) f; %>
 <%= row(i, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable) %>
 <% } } %></table>
 <% } if (bean.getDomainList() != null && !bean.getDomainList().isEmpty()) { %><h2>Codes</h2><table border="1">
