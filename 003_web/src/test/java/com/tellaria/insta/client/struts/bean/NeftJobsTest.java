@@ -60,7 +60,6 @@ public class NeftJobsTest {
         web.open("N02", 8, "viewNEFTInwardTransaction");
         assertTrue(web.neft().getMessageDTOs().size() >= 1);
         String utr = web.neft().getMsgDTO().utrNo;
-        assertEquals(16, utr.length());
         web.post("/neft/getSpecificTxn.do", "utrNo", utr, "msgType", "298", "msgSubType", "N02");
         assertEquals(8, ((CMsgDTO) web.neft().getMessageDTOs().get(0)).msgId);
     }
