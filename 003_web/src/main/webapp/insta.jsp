@@ -18,6 +18,15 @@
         }
         return table.append("</table>").toString();
     }
+    /** A row for each plain field of the list, indexed under its compound field's index. */
+    static String children(String index, List fields) {
+        StringBuilder rows = new StringBuilder();
+        for (int j = 0; j < fields.size(); j++) {
+            CMsgFieldDTO s = (CMsgFieldDTO) fields.get(j);
+            rows.append(row(index + "." + j, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable));
+        }
+        return rows.toString();
+    }
     /** The rows of the current page: from the bean's start, recPerPage of them. */
     static List page(InstaMessageBean bean, List list) {
         int from = (int) Math.min(Math.max(bean.start, 0), list.size());
@@ -59,13 +68,11 @@
 <% for (int i = 0; i < m.msgFieldList.size(); i++) { Object f = m.msgFieldList.get(i);
      if (f instanceof CMsgCompoundFieldDTO) { CMsgCompoundFieldDTO c = (CMsgCompoundFieldDTO) f; %>
 <%= row(i, c.msgFieldNumber, c.msgFieldName, c.msgFieldValue, c.isEditable) %>
-<%   for (int j = 0; j < c.msgFieldDTOList.size(); j++) { CMsgFieldDTO s = (CMsgFieldDTO) c.msgFieldDTOList.get(j); %>
-<%= row(i + "." + j, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable) %>
-<%   } for (int a = 0; a < c.altFieldTypeList.size(); a++) { CMsgCompoundFieldDTO alt = (CMsgCompoundFieldDTO) c.altFieldTypeList.get(a); %>
+<%= children("" + i, c.msgFieldDTOList) %>
+<%   for (int a = 0; a < c.altFieldTypeList.size(); a++) { CMsgCompoundFieldDTO alt = (CMsgCompoundFieldDTO) c.altFieldTypeList.get(a); %>
 <%= row(i + ".alt" + a, alt.msgFieldNumber, "Alternative: " + alt.msgFieldName, alt.msgFieldNumber.equals(c.selectedField) ? "selected" : "", alt.isEditable) %>
-<%     for (int j = 0; j < alt.msgFieldDTOList.size(); j++) { CMsgFieldDTO s = (CMsgFieldDTO) alt.msgFieldDTOList.get(j); %>
-<%= row(i + ".alt" + a + "." + j, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable) %>
-<%   } } } else { CMsgFieldDTO s = (CMsgFieldDTO) f; %>
+<%= children(i + ".alt" + a, alt.msgFieldDTOList) %>
+<%   } } else { CMsgFieldDTO s = (CMsgFieldDTO) f; %>
 <%= row(i, s.msgFieldNumber, s.msgFieldName, s.msgFieldValue, s.isEditable) %>
 <% } } %></table>
 <% } if (bean.getDomainList() != null && !bean.getDomainList().isEmpty()) { %><h2>Codes</h2><table border="1">
