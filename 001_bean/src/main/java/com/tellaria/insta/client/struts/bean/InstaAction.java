@@ -8,6 +8,7 @@ import com.tellaria.user.ws.vo.WSUserValueObject;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -47,7 +48,11 @@ public class InstaAction extends Action {
             } else {
                 // An unticked box sends nothing: a request without selectedID runs with none.
                 if (request.getParameterValues("selectedID") == null) bean.setSelectedID(null);
+                List messages = bean.getMessageDTOs(), domainValues = bean.getDomainList();
                 Object result = run(bean, mapping.getParameter(), request);
+                // A job that leaves a new list, or looks up values, shows the list's first page.
+                if (bean.getMessageDTOs() != messages) bean.setNavigationValues(0);
+                if (bean.getDomainList() != domainValues || "getDomainValuesList".equals(mapping.getParameter())) bean.setNavigationDomainValues(0);
                 if ("deleteAccount".equals(mapping.getParameter())) {
                     // deleteAccount answers the rows to keep, which its caller stores.
                     bean.setAccountList((Collection) result);

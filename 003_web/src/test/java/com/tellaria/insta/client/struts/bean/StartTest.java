@@ -20,15 +20,20 @@ public class StartTest {
     }
 
     @Test
-    public void requestArgumentsAreConvertedForTheListsPaging() throws Exception {
+    public void aFetchedListShowsItsFirstPageAndIsPagedByTheRequestsArgument() throws Exception {
         Web web = Web.login("maker1");
         web.post("/rtgs/resetBean.do");
         web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "recPerPage", "1");
         assertTrue(web.rtgs().getMessageDTOs().size() >= 2);
-        web.post("/rtgs/setNavigationValues.do", "arg0", "0");
         assertEquals(-1L, web.rtgs().getPrev());
         assertEquals(1L, web.rtgs().getNext());
         assertEquals(web.rtgs().getMessageDTOs().size() - 1, web.rtgs().getLast());
+
+        web.post("/rtgs/setNavigationValues.do", "arg0", "1");
+        assertEquals(1L, web.rtgs().getStart());
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41", "msgDTO.status", "1080");
+        assertEquals(0L, web.rtgs().getStart());
     }
 
     @Test
