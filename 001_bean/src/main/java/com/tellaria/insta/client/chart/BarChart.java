@@ -7,6 +7,7 @@ import org.apache.log4j.Category;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartUtils;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.data.category.DefaultCategoryDataset;
 
 /** Writes message counts, keyed by sub-type followed by status, as a bar chart in a JPEG file. */
@@ -20,8 +21,8 @@ public class BarChart {
             dataset.addValue(entry.getValue(), "Messages", entry.getKey());
         }
         JFreeChart chart = ChartFactory.createBarChart("Messages by status", "Status", "Messages", dataset);
-        // A label wraps onto more lines, so each sub-type and status stands whole under its bar.
-        chart.getCategoryPlot().getDomainAxis().setMaximumCategoryLabelLines(4);
+        // Each sub-type and status label is set at an angle under its bar, so no word is broken.
+        chart.getCategoryPlot().getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.UP_45);
         try {
             ChartUtils.saveChartAsJPEG(new File(imageFilePath), chart, 700, 400);
         } catch (Exception e) {
