@@ -297,7 +297,11 @@ public class Store {
     static CMsgDTO checkCodes(CMsgDTO msg) {
         List<CMsgFieldDTO> fields = new ArrayList<CMsgFieldDTO>();
         for (Object entry : msg.msgFieldList) {
-            if (entry instanceof CMsgCompoundFieldDTO) fields.addAll(((CMsgCompoundFieldDTO) entry).msgFieldDTOList);
+            if (entry instanceof CMsgCompoundFieldDTO) {
+                // The sub-fields of a compound field and of each of its alternatives.
+                fields.addAll(((CMsgCompoundFieldDTO) entry).msgFieldDTOList);
+                for (Object alternative : ((CMsgCompoundFieldDTO) entry).altFieldTypeList) fields.addAll(((CMsgCompoundFieldDTO) alternative).msgFieldDTOList);
+            }
             else fields.add((CMsgFieldDTO) entry);
         }
         for (CMsgFieldDTO field : fields) {

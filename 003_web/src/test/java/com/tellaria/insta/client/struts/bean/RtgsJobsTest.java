@@ -246,6 +246,8 @@ public class RtgsJobsTest {
         assertEquals("Please provide Value date,greater than or Equal to Application Date", message(web));
         saveR41(web, "C7495", "XYZ");
         assertEquals("Code XYZ is not valid for field C7495.", message(web));
+        saveR41(web, "7495", "N7495", "K7495", "XYZ", "L7495", LONG_TEXT);
+        assertEquals("Code XYZ is not valid for field K7495.", message(web));
         saveR41(web, "A5561", "");
         assertEquals("Please Fill All the Mandatory Fields", message(web));
 
@@ -404,7 +406,7 @@ public class RtgsJobsTest {
     }
 
     @Test
-    public void chartsOfTheCountsAreWrittenAsJpegFilesTheApplicationServes() throws Exception {
+    public void chartsOfTheCountsAreWrittenUnderTheWebApplicationsTempFolder() throws Exception {
         Web web = Web.login("maker1");
         web.post("/rtgs/generateGraph.do", "msgSubType", "R41");
         assertTrue(new java.io.File(Web.webFolder, "temp/" + web.rtgs().getImgPath()).length() > 0);
