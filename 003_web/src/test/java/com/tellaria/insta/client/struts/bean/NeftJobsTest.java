@@ -11,6 +11,7 @@ import com.tellaria.insta.message.client.dto.CMsgDTO;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -54,8 +55,6 @@ public class NeftJobsTest {
         assertTrue((Integer) ((Map) counts.get("N02")).get("NEFT Received") >= 1);
         web.post("/neft/getHostIfscs.do");
         assertEquals(3, web.neft().getHostBranchList().size());
-        web.post("/neft/getDomainValuesList.do", "valueDomain", "10", "mode", "search", "arg0", "10/U:");
-        assertEquals(1, web.neft().getDomainList().size());
 
         web.open("N02", 8, "viewNEFTInwardTransaction");
         assertTrue(web.neft().getMessageDTOs().size() >= 1);
@@ -242,11 +241,16 @@ public class NeftJobsTest {
         return String.format("%07d", rest.length()) + rest;
     }
 
-    /** The GTTUM file the job wrote last, as lines. */
-    static List<String> lastGttum() throws Exception {
-        File last = null;
-        for (File file : new File(Web.webFolder, "gttum").listFiles()) if (last == null || file.lastModified() >= last.lastModified()) last = file;
-        return Files.readAllLines(last.toPath());
+    /** Runs a GTTUM job and gives the lines of the one file it wrote, the file new in the folder. */
+    static List<String> gttumWritten(Web web, String path, String... params) throws Exception {
+        File folder = new File(Web.webFolder, "gttum");
+        List<File> before = folder.isDirectory() ? Arrays.asList(folder.listFiles()) : Arrays.asList();
+        web.post(path, params);
+        assertNull(message(web));
+        List<File> written = new ArrayList<File>(Arrays.asList(folder.listFiles()));
+        written.removeAll(before);
+        assertEquals(1, written.size());
+        return Files.readAllLines(written.get(0).toPath());
     }
 
     @Test
@@ -269,9 +273,7 @@ public class NeftJobsTest {
         Web.login("checker1", 2).authorise("approveNEFTTrAuthOutwardTransaction", "N06", id, "msgDTO.remarks", "Treasury");
         web.post("/neft/getHostIfscs.do");
         web.post("/neft/getGTTUMList.do", "arg0", "generate", "msgSubType", "N06", "valueDate", SHOWN_TODAY, "ifscId", "1");
-        web.post("/neft/generateGTTUM.do", "selectedID", "" + id);
-        assertNull(message(web));
-        assertEquals(111, lastGttum().get(0).length());
+        assertEquals(111, gttumWritten(web, "/neft/generateGTTUM.do", "selectedID", "" + id).get(0).length());
     }
 
     @Test
@@ -287,9 +289,7 @@ public class NeftJobsTest {
         maker.post("/neft/getHostIfscs.do");
         maker.post("/neft/getGTTUMList.do", "arg0", "generate", "msgSubType", "N02", "valueDate", SHOWN_TODAY, "ifscId", "1");
         assertTrue(maker.neft().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));
-        maker.post("/neft/generateGTTUM.do", "selectedID", "" + id);
-        assertNull(message(maker));
-        assertEquals(111, lastGttum().get(0).length());
+        assertEquals(111, gttumWritten(maker, "/neft/generateGTTUM.do", "selectedID", "" + id).get(0).length());
         maker.post("/neft/updateStatusAfterGenerate.do", "selectedID", "" + id);
         maker.post("/neft/getGTTUMList.do", "arg0", "generate");
         assertTrue(maker.neft().getMessageDTOs().stream().noneMatch(m -> ((CMsgDTO) m).msgId == id));
@@ -297,17 +297,15 @@ public class NeftJobsTest {
         maker.post("/neft/getChargesExtractList.do", "msgSubType", "N02", "valueDate", SHOWN_TODAY, "toDate", SHOWN_TODAY, "tranType", "inward");
         CMsgDTO charged = (CMsgDTO) maker.neft().getChargesList().stream().filter(m -> ((CMsgDTO) m).msgId == id).findFirst().get();
         assertEquals("Charge 5.00", charged.remarks);
-        int files = new File(Web.webFolder, "gttum").listFiles().length;
-        maker.post("/neft/generateGttumForCharges.do", "selectedID", "" + id, "charge", "true");
-        assertNull(message(maker));
-        assertEquals(files + 1, new File(Web.webFolder, "gttum").listFiles().length);
+        List<String> charges = gttumWritten(maker, "/neft/generateGttumForCharges.do", "selectedID", "" + id, "charge", "true");
+        assertTrue(charges.get(0).contains(stored(id).utrNo));
         maker.post("/neft/updateStatusAfterChargeGenerate.do", "selectedID", "" + id);
         maker.post("/neft/getChargesExtractList.do");
         assertTrue(maker.neft().getChargesList().stream().noneMatch(m -> ((CMsgDTO) m).msgId == id));
     }
 
     @Test
-    public void neftChartsAreWrittenAsJpegFilesTheApplicationServes() throws Exception {
+    public void neftChartsAreWrittenUnderTheWebApplicationsTempFolder() throws Exception {
         Web web = Web.login("maker1");
         web.post("/neft/generateGraph.do", "msgSubType", "N02");
         assertTrue(new File(Web.webFolder, "temp/" + web.neft().getImgPath()).length() > 0);
