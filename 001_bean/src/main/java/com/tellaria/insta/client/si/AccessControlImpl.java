@@ -5,7 +5,7 @@ import com.tellaria.user.ws.dto.WSUserDTO;
 
 import java.util.Collection;
 
-/** The logged-in user. The privileges granted at login are not kept: nothing reads them. */
+/** The logged-in user, whose id it gives. It holds the user alone, not the privileges passed in. */
 public class AccessControlImpl implements AccessControl {
 
     private final WSUserDTO user;

@@ -2936,7 +2936,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                	}
 				// The integer part may hold at most the field's format length minus 3 characters.
 				// For example, a format length of 15 allows 12 digits before the dot. The undotted
-				// branch, the else of the dot check below, uses the same limit.
+				// branch, the else of the enclosing dot check above, uses the same limit.
 				if(amount.substring(0, index).length() > fieldDTO.msgFieldFormatDTO.fieldFormatVO.length-3) {
 					try {
 						errorMessage = getMessageFactory().getMessage("Insta_007").getShortDescription();
