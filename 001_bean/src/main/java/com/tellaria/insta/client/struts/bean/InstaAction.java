@@ -48,11 +48,11 @@ public class InstaAction extends Action {
             } else {
                 // An unticked box sends nothing: a request without selectedID runs with none.
                 if (request.getParameterValues("selectedID") == null) bean.setSelectedID(null);
-                List messages = bean.getMessageDTOs(), domainValues = bean.getDomainList();
+                List messages = bean.getMessageDTOs();
                 Object result = run(bean, mapping.getParameter(), request);
                 // A job that leaves a new list, or looks up values, shows the list's first page.
                 if (bean.getMessageDTOs() != messages) bean.setNavigationValues(0);
-                if (bean.getDomainList() != domainValues || "getDomainValuesList".equals(mapping.getParameter())) bean.setNavigationDomainValues(0);
+                if ("getDomainValuesList".equals(mapping.getParameter())) bean.setNavigationDomainValues(0);
                 if ("deleteAccount".equals(mapping.getParameter())) {
                     // deleteAccount answers the rows to keep, which its caller stores.
                     bean.setAccountList((Collection) result);
