@@ -143,15 +143,18 @@ public class InstaBean extends DefaultFormBean {
     }
 
     /**
-     * The same create flag goes to both the stateful server lookup and the service lookup.
+     * The same create flag goes to both the stateful server lookup and the service lookup. Without
+     * create, a session that has no server or service yet gets null.
      */
     protected Message handle(Object sessionID, boolean create, Message msg) {
-        Message res = getSI(sessionID, create).handle(msg);
+        InstaSI si = getSI(sessionID, create);
+        Message res = si == null ? null : si.handle(msg);
         return res;
     }
 
     protected InstaSI getSI(Object id, boolean create) {
-        return (InstaSI)getStatefulServer(id, create).getServiceServer(getServiceName(), create);
+        StatefulServer server = getStatefulServer(id, create);
+        return server == null ? null : (InstaSI)server.getServiceServer(getServiceName(), create);
     }
 
     /**

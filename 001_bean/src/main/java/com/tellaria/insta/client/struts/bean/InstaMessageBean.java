@@ -437,6 +437,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     if(dto.msgId == msgId)
                         setMsgDTO(dto);
                 }
+                if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
                 String sessionID = getSessionId();
                 long ifscId = (Long) getRequest().getSession().getAttribute("ifscid");
@@ -475,6 +476,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     if(dto.msgId == msgId)
                         setMsgDTO(dto);
                 }
+                if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
                 String sessionID = getSessionId();
                 long ifscId = (Long) getRequest().getSession().getAttribute("ifscid");
@@ -758,6 +760,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     if(dto.msgId == msgId)
                         setMsgDTO(dto);
                 }
+                if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
                 String sessionID = getSessionId();
                 long ifscId = (Long) getRequest().getSession().getAttribute("ifscid");
@@ -1343,7 +1346,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         fieldDTO.setMsgFieldValue(amount.replace(',', '.'));
 
         if(amount.length() > 0)
-            fieldDTO.msgFieldValue = formatBigDecimal(new BigDecimal(amount));
+            fieldDTO.msgFieldValue = formatBigDecimal(new BigDecimal(fieldDTO.msgFieldValue));
         else
             fieldDTO.msgFieldValue = "0.00";
 
@@ -1360,7 +1363,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         if (fieldDTO == null) {
             return;
         }
-        fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
+        if (fieldDTO.msgFieldValue != null)
+            fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
 
         if (isTemplateTxn && (fieldDTO.msgFieldValue == null || fieldDTO.msgFieldValue.trim().length() == 0)) {
             cmsgDTO.receiverAddress = "";
@@ -1422,7 +1426,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         if (fieldDTO == null) {
             return;
         }
-        fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
+        if (fieldDTO.msgFieldValue != null)
+            fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
 
         if (isTemplateTxn && (fieldDTO.msgFieldValue == null || fieldDTO.msgFieldValue.trim().length() == 0)) {
             cmsgDTO.senderAddress = "";
@@ -1535,7 +1540,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 				logger.info("Get the Message Details for the message id : " + msgId);
 
 				// The loop does not stop at the first hit, so if ids repeat, the last match wins.
-				// If nothing matches, msgDTO keeps whatever it held before.
+				// An id that no listed message has ends in "Insta_001".
 				for(Iterator iter = messageDTOs.iterator(); iter.hasNext();) {
 
 					CMsgDTO dto = (CMsgDTO)iter.next();
@@ -1543,6 +1548,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						setMsgDTO(dto); 
 					}
 				}                      
+				if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
 	            String sessionID = getSessionId();
 
@@ -1601,6 +1607,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						setMsgDTO(dto); 
 					}
 				}                      
+				if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
 	            String sessionID = getSessionId();
 
@@ -1614,7 +1621,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     			msgDTO.setIfscId(ifscId);                
 
     		    Message originalReq = createMessage(sessionID, 100, 2, (CMsgDTO)msgDTO);
-    		    
+    		    originalReq.target = clientIP;
     		    Message originalRes = handle(sessionID, true, originalReq);
 
     			msgDTO = (CMsgDTO)originalRes.info;
@@ -1980,6 +1987,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						setMsgDTO(dto); 
 					}
 				}              
+				if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
 	            String sessionID = getSessionId();
 
@@ -2683,8 +2691,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   }
   /**
    * Rounds to cents and puts a point before the last two digits, e.g. 12.5 gives 1250 and then
-   * "12.50". Cents with fewer than three digits get no leading zero: 0.5 gives ".50", and a single
-   * digit, as from 0.05, makes substring throw StringIndexOutOfBoundsException.
+   * "12.50". The cents are padded to three digits first, so 0.5 gives "0.50" and 0.05 "0.05".
    */
   public String formatDouble (double value)
   {
@@ -2692,7 +2699,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         // Rounding again absorbs binary error from the multiplication, which longValue would
         // otherwise truncate; a product just below 746 would give 745.
         Double temp = new Double (roundDouble (valueHundred));
-        String cost = String.valueOf (temp.longValue ());
+        String cost = String.format ("%03d", temp.longValue ());
         if(cost.equals ("0"))
           cost = "0.00";
         else
@@ -2867,17 +2874,17 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 
 		String amount = fieldDTO.msgFieldValue;
 		
-		// A null amount adds the error without returning, so the field loop still runs afterwards.
+		// A null amount is reported once and ends the checks, as an empty one does.
 		if(amount == null) {			
 			try {
 				// A ResourceException is only logged, and the error then carries whatever
 				// errorMessage already held.
 				errorMessage = getMessageFactory().getMessage("Insta_006", "amount").getShortDescription();
-				errors.add("amount",new ActionError("errors.message",errorMessage));
 			} catch (ResourceException exc) {
 				logger.error("Exception While Validating Amount Field");				
 			}
 			errors.add("amount",new ActionError("errors.message",errorMessage));
+			return errors;
 		} else if(amount.length() == 0) {
 			try {
 				errorMessage = getMessageFactory().getMessage("Insta_006", "amount").getShortDescription();
@@ -2887,6 +2894,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			errors.add("amount",new ActionError("errors.message",errorMessage));
 			return errors;
 		} else {
+			try {
 			// A dotted amount is split at the first dot. For example, "1234.50" gives "1234"
 			// before the dot and "50" after it. A second dot anywhere after the first is rejected
 			// with Insta_007.
@@ -2996,6 +3004,16 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						return errors;
 					}
 				}
+			}
+			} catch (NumberFormatException nfe) {
+				// Text that is not a number, such as "12a4", gets the amount format message.
+				try {
+					errorMessage = getMessageFactory().getMessage("Insta_007").getShortDescription();
+				} catch (ResourceException exc) {
+					logger.error("Exception While Validating Amount Field");
+				}
+				errors.add("amount",new ActionError("errors.message",errorMessage));
+				return errors;
 			}
 		}
 	}
@@ -3740,10 +3758,10 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					}
 				}
 			}
-			// The field is written back in every case. If lineCount is 1 or less, or the value is
-			// longer than lineCount * (fieldLength - startDelimiter length), the field is set to
-			// the empty string.
-			fieldDTO.msgFieldValue = organizedFieldValue ;
+			// The field is written back only when it was wrapped. If lineCount is 1 or less, or the
+			// value is longer than lineCount * (fieldLength - startDelimiter length), it is kept.
+			if (organizedFieldValue.length() > 0)
+				fieldDTO.msgFieldValue = organizedFieldValue ;
     	} catch (Exception e) {
     		logger.error("Exception while organizing Text Area Field Values :" + e);
             throw new CrudException("Exception while organizing Text Area Field Values :" + e);
@@ -3753,8 +3771,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     public void validate7495Fields() throws CrudException {
     	try {
 			// Values of every C7495 and I7495 subfield in all compound fields are concatenated.
-			// Simple fields are not inspected. A null value adds the text "null" through string
-			// concatenation.
+			// Simple fields are not inspected. A null value adds nothing.
 			String combinedCI7495FieldValue	=	"".trim();
 			int maxAllowableCharacters		=	0 ;			
 			for(Iterator i = msgDTO.msgFieldList.iterator(); i.hasNext();) {
@@ -3765,7 +3782,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						for(Iterator j = compoundDTO.msgFieldDTOList.iterator(); j.hasNext();) {
 							CMsgFieldDTO fieldDTO	=	(CMsgFieldDTO)j.next() ;
 							if(fieldDTO.msgFieldNumber.equals("C7495") || fieldDTO.msgFieldNumber.equals("I7495")) {
-								combinedCI7495FieldValue += fieldDTO.msgFieldValue ;
+								if(fieldDTO.msgFieldValue != null)
+									combinedCI7495FieldValue += fieldDTO.msgFieldValue ;
 								if(fieldDTO.msgFieldNumber.equals("I7495")) {
 									// The limit comes only from an I7495 subfield's format length.
 									// If no I7495 is present it stays 0, and any non-blank
@@ -4483,6 +4501,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     if(dto.msgId == msgId)
                         setMsgDTO(dto);
                 }
+                if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
             String  sessionID = getSessionId();
 
@@ -4514,7 +4533,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     public CMsgDTO setCBSAccDetails(CMsgDTO cmsgDTO){
         if(accView.equalsIgnoreCase("multiView")){
             // Collects the entries of accountList only when accountList has entries and no single accountNo is given
-            if((accountList.size() > 0 )&& (accountNo.trim().length() <= 0 ))
+            if((accountList.size() > 0 )&& (accountNo == null || accountNo.trim().length() <= 0 ))
             {
                 Iterator iter   = accountList.iterator();
                 while(iter.hasNext()){
@@ -4537,7 +4556,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             cmsgDTO.getAccountNos().add(accountNo);
             cmsgDTO.getAmounts().add(cmsgDTO.amt);
         }
-        return msgDTO ;
+        return cmsgDTO ;
     }
 
     public void setAccDetails () {
@@ -4573,7 +4592,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 }
             }
             else if(this.getAccView().equalsIgnoreCase("multiView") ) {
-                if ((accountList != null) && (accountList.size() > 0) && (accountNo.trim().length() <= 0))
+                if ((accountList != null) && (accountList.size() > 0) && (accountNo == null || accountNo.trim().length() <= 0))
                 {
                     setAccView("multiView");
                     long count = 0 ;
@@ -4744,6 +4763,9 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         ActionErrors errors = new ActionErrors();
         try {
             int totalNoOfcompoundFields = 0,totalNoOfDataFilledFields = 0;
+            // Length errors of filled fields are kept apart, so that clearing the mandatory-field
+            // errors below does not drop them.
+            ActionErrors lengthErrors = new ActionErrors();
             CMsgFieldDTO fieldDTO;
             for (Iterator j = compoundDTO.msgFieldDTOList.iterator(); j.hasNext();) {
                 fieldDTO = (CMsgFieldDTO) j.next();
@@ -4762,7 +4784,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                 } catch (ResourceException e) {
                                     logger.error("Exception While Validating All Fields");
                                 }
-                                errors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
+                                lengthErrors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
                             }
                         } else {
                             if (fieldDTO.msgFieldValue.length() < minLen || fieldDTO.msgFieldValue.length() > lineCount * len) {
@@ -4771,7 +4793,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                 } catch (ResourceException e) {
                                     logger.error("Exception While Validating All Fields");
                                 }
-                                errors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
+                                lengthErrors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
                             }
                         }
                     }
@@ -4800,6 +4822,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     }
                 }
             }
+            errors.add(lengthErrors);
         } catch (Exception e) {
             logger.error("Exception while Validating Mandatory Compound Field value :" + e);
             throw new CrudException("Exception while Validating Mandatory Compound Field value :" + e);
@@ -4962,14 +4985,15 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 int messageId = Integer.parseInt(msgId[0]);
                 logger.info(new StringBuilder("Get the Message Details for the message id : ").append(messageId).toString());
                 Iterator iter = messageDTOs.iterator();
-                // This loop has no break, so if ids repeat, the last matching entry wins. If
-                // nothing matches, msgDTO keeps whatever it held before.
+                // This loop has no break, so if ids repeat, the last matching entry wins. An id
+                // that no listed message has ends in "Insta_001".
                 while(iter.hasNext()){
                     CMsgDTO dto = (CMsgDTO) iter.next();
                     if (dto.msgId == messageId){
                         setMsgDTO(dto);
                     }
                 }
+                if(msgDTO.msgId != messageId) throw new Exception("Insta_001");
                   
                 String sessionID = getSessionId();
                 String userId = getLoggedInUserID();
@@ -5427,6 +5451,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                       }
                       
                 }
+                if(msgDTO.msgId != messageId) throw new Exception("Insta_001");
                String sessionID = getSessionId();
 
                long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
@@ -5461,6 +5486,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                           break;
                       }
                 }
+                if(msgDTO.msgId != messageId) throw new Exception("Insta_001");
            String sessionID = getSessionId();
            
            // Unlike view and proceed, this request is sent without copying the session IFSC id and
@@ -5517,9 +5543,9 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			msgDTO.setIfscId(ifscId);
 			// A search-by choice without a value, or a value without a choice, is rejected before
 			// any request is sent.
-			if(filterByName!=null && filterByName.trim().length()>=0 && (filterValue==null ||filterValue.trim().length()==0)){
+			if(filterByName!=null && filterByName.trim().length()>0 && (filterValue==null ||filterValue.trim().length()==0)){
 			throw new CrudException("Please provide Search Value and click  SUBMIT button.");
-			} else if(filterValue!=null && filterValue.trim().length()>=0 && (filterByName==null ||filterByName.trim().length()==0)){
+			} else if(filterValue!=null && filterValue.trim().length()>0 && (filterByName==null ||filterByName.trim().length()==0)){
 				throw new CrudException("Please select Search By and click  SUBMIT button.");
 			}
 			// Asterisks entered by the user are sent as %.
@@ -5547,8 +5573,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					errorMessage="Please provide valid File Name";
 					errors.add("org.apache.struts.action.GLOBAL_ERROR",new ActionError("errors.message", errorMessage));
 				}
-				try{
-					InputStream stream = inputFile.getInputStream();
+				try(InputStream stream = inputFile.getInputStream()){
 					byte []dataContent =new byte[stream.available()];
 					stream.read(dataContent);
 				}catch(Exception e){
@@ -5614,9 +5639,10 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 		try{
 			ImportDTO dto = new ImportDTO();
 			dto.fileName = inputFile.getFileName();
-			InputStream stream = inputFile.getInputStream();
-			dto.dataContent =new byte[stream.available()];
-			stream.read(dto.dataContent);
+			try (InputStream stream = inputFile.getInputStream()) {
+				dto.dataContent =new byte[stream.available()];
+				stream.read(dto.dataContent);
+			}
 			return dto;
 		}catch(Exception e){
 		  ImportDTO dto = new ImportDTO();
@@ -5665,7 +5691,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 				String[] selected=getSelectedID();
 				int msgId=Integer.parseInt(selected[0]);
 				
-				// If no listed message has the selected id, msgDTO keeps whatever it held before.
+				// A selected id that no listed message has raises Insta_001 too.
 				for(Iterator iter = messageDTOs.iterator(); iter.hasNext();){
 					
 					CMsgDTO dto = (CMsgDTO) iter.next();
@@ -5674,6 +5700,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						setMsgDTO(dto);
 					}
 				}
+				if(msgDTO.msgId != msgId) throw new Exception("Insta_001");
 			
 				String sessionID = getSessionId();
 				long ifscId=(Long)getRequest().getSession().getAttribute("ifscid");
@@ -5954,6 +5981,8 @@ public void seggregateByMessage(String content,int isOffline)throws Exception{
 					
 				}
 				String eob = msg.substring(0, msg.indexOf("EOB"));
+				// Messages beyond the header's count, still before "EOB", are counted too.
+				for (int i = eob.indexOf("-}"); i != -1; i = eob.indexOf("-}", i + 2)) msgCount++;
 				// Drops the text before "EOB", "EOB" itself and the two characters after it.
 				msg.delete(0, eob.length() + 5);
                 batchCount++;

@@ -82,7 +82,8 @@ public class InstaWorkFlowBean extends InstaBean {
                 locationId = ifsc.substring(ifsc.length() - 4, ifsc.length()); 
             }        
             List<WSUserDTO> users = getUsersByLocation(locationId);
-            for (WSUserDTO wsUserDTO : users) {
+            // As in the branch overload, a null user list gives an empty one.
+            for (WSUserDTO wsUserDTO : users != null ? users : new ArrayList<WSUserDTO>()) {
                 if(wsUserDTO != null && wsUserDTO.getUserVO() != null) {
                     userIds.add(wsUserDTO.getUserVO().getLocation()+"-"+wsUserDTO.getUserVO().getId());
                 }                          

@@ -37,7 +37,9 @@ public class RtgsJobsTest {
         Map counts = (Map) web.post("/rtgs/getMessagesCount.do").getAttribute("result");
         assertTrue((Integer) ((Map) counts.get("R41")).get("Received") >= 1);
 
-        assertTrue(((List) web.post("/rtgs/getUserIdByLocation.do").getAttribute("result")).contains("0001-checker1"));
+        List users = (List) web.post("/rtgs/getUserIdByLocation.do").getAttribute("result");
+        assertTrue(users.contains("0001-checker1"));
+        assertTrue(!users.contains("0001-0001A"));
 
         List branches = (List) web.post("/rtgs/getBranchList.do", "arg0", "RTGS").getAttribute("result");
         assertEquals(3, branches.size());
@@ -191,6 +193,15 @@ public class RtgsJobsTest {
         assertEquals(1, maker.rtgs().getAccountList().size());
         maker.post("/rtgs/modifyRTGSInwardMessage.do");
         assertEquals(Arrays.asList("000112345678"), stored(3).accountNos);
+
+        // A form never reset has no single account number: the rows alone are taken.
+        Web fresh = Web.login("maker1");
+        fresh.post("/rtgs/getAllMessagesList.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R42");
+        fresh.post("/rtgs/getModifyRTGSInwardMessage.do", "selectedID", "3");
+        fresh.post("/rtgs/modifyRTGSInwardMessage.do", "accView", "multiView", "accountList[0].accountNo", "000112345670",
+                "accountList[0].amount", "300000.00");
+        assertNull(message(fresh));
+        assertTrue(stored(3).accountNos.contains("000112345670"));
     }
 
     @Test
@@ -237,6 +248,9 @@ public class RtgsJobsTest {
                 Web.error(saveR41(web, "N5561", LONG_TEXT)));
         assertEquals(0, web.rtgs().getMsgDTO().msgId);
         assertEquals("Please Fill the Code for the field : N7495", Web.error(saveR41(web, "7495", "N7495", "L7495", LONG_TEXT)));
+        assertEquals("Please enter the amount as digits with at most two decimals.", Web.error(saveR41(web, "A4488", "12a4")));
+        assertEquals("Code ( C7495 ) Should Have Minimum of 1Characters And maximum Length of 8 Characters.",
+                Web.error(saveR41(web, "C7495", "URGENTXYZ")));
 
         saveR41(web, "6516", "HDFC0009999");
         assertEquals("The receiver IFSC is not a known IFSC.", message(web));
@@ -261,6 +275,13 @@ public class RtgsJobsTest {
         assertEquals(WRAPPED, field(saved, "6346").msgFieldValue);
         CMsgCompoundFieldDTO narrative = (CMsgCompoundFieldDTO) ((CMsgCompoundFieldDTO) saved.msgFieldList.get(9)).altFieldTypeList.get(0);
         assertEquals(WRAPPED, ((CMsgFieldDTO) narrative.msgFieldDTOList.get(1)).msgFieldValue);
+
+        // A narrative too long to wrap into its lines, yet within the field's length, is kept as entered.
+        String unwrapped = LONG_TEXT + LONG_TEXT.substring(0, 138 - LONG_TEXT.length());
+        saveR41(web, "7495", "N7495", "K7495", "URGNT", "L7495", unwrapped);
+        narrative = (CMsgCompoundFieldDTO) ((CMsgCompoundFieldDTO) stored(web.rtgs().getMsgDTO().msgId).msgFieldList.get(9)).altFieldTypeList.get(0);
+        assertEquals(unwrapped, ((CMsgFieldDTO) narrative.msgFieldDTOList.get(1)).msgFieldValue);
+        assertEquals("0.05", web.post("/rtgs/formatDouble.do", "arg0", "0.05").getAttribute("result"));
     }
 
     static long savedR41(Web maker, String... fields) throws Exception {
@@ -362,12 +383,23 @@ public class RtgsJobsTest {
         web.post("/rtgs/deleteRTGSOutwardTemplateMessage.do", "selectedID", "" + id);
         web.post("/rtgs/viewRTGSTemplateMessage.do", "selectedID", "" + id);
         assertEquals("There is no message " + id + ".", message(web));
+
+        web.post("/rtgs/resetBean.do");
+        web.post("/rtgs/getAllFieldInfo.do", "msgDTO.msgType", "298", "msgDTO.msgSubType", "R41");
+        web.post("/rtgs/createRTGSOutwardTemplateMessage.do", Web.fields(web.rtgs(), "6516", "SBIN0001234", "A4488", "1500,50"));
+        assertNull(message(web));
+        assertEquals("1500.50", web.rtgs().getMsgDTO().amt);
     }
 
     @Test
     public void futureDatedMessagesAreListedAndCancelled() throws Exception {
         Web web = Web.login("maker1");
         long id = savedR41(web, "D4488", TOMORROW), other = savedR41(web, "D4488", TOMORROW);
+        // An id that the form's list does not hold cancels nothing, not the message the form held before.
+        web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Cancelled", "msgSubType", "R41", "valueDate", "", "toDate", "");
+        web.post("/rtgs/cancelFututrDatedOutwardMessages.do", "selectedID", "" + id);
+        assertEquals("Please select the message or messages to act on.", message(web));
+        assertEquals(2000, stored(other).status);
         web.post("/rtgs/resetBean.do");
         web.post("/rtgs/getFutureDatedMessagesList.do", "status", "Not Cancelled", "msgSubType", "R41", "valueDate", "", "toDate", "");
         assertTrue(web.rtgs().getMessageDTOs().stream().anyMatch(m -> ((CMsgDTO) m).msgId == id));

@@ -645,6 +645,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();                
                 long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
                 String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
@@ -681,6 +682,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();
                 String userId = getLoggedInUserID();
                 msgDTO.setUserId(userId);
@@ -720,6 +722,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();
                 String userId = getLoggedInUserID();
                 msgDTO.setUserId(userId);
@@ -1261,6 +1264,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();                
                 long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
                 String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
@@ -1298,6 +1302,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
 
                 String sessionID = getSessionId();
                 long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
@@ -1848,6 +1853,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();                
                 long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
                 String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
@@ -1958,10 +1964,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
             msgDTO.setIfscCode(ifscCode);
             msgDTO.setIfscId(ifscId);
-            if (filterByName != null && filterByName.trim().length() >= 0 &&
+            if (filterByName != null && filterByName.trim().length() > 0 &&
                                                     (filterValue == null || filterValue.trim().length() == 0)) {
                 throw new CrudException("Please provide Search Value and click  SUBMIT button.");
-            }else if (filterValue != null && filterValue.trim().length() >= 0 &&
+            }else if (filterValue != null && filterValue.trim().length() > 0 &&
                                               (filterByName == null || filterByName.trim().length() == 0)) {
                 throw new CrudException("Please select Search By and click  SUBMIT button.");
             }
@@ -2021,6 +2027,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         break;
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();
                 Message req = createMessage(sessionID, 100502, 5, msgDTO);
                 Message res = handle(sessionID, true, req);
@@ -2154,6 +2161,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         setMsgDTO(dto);
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();
                 String userId = getLoggedInUserID();
                 msgDTO.setUserId(userId);
@@ -2244,6 +2252,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         setMsgDTO(dto);
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();
                 String userId = getLoggedInUserID();
                 msgDTO.setUserId(userId);
@@ -2485,6 +2494,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                         setMsgDTO(dto);
                     }
                 }
+                if (msgDTO.msgId != msgId) throw new Exception("Insta_001");
                 String sessionID = getSessionId();
                 long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
                 String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
