@@ -411,7 +411,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         if (fieldDTO == null) {
             return;
         }
-        fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
+        if (fieldDTO.msgFieldValue != null)
+            fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
         if(isTemplateTxn == true && (fieldDTO.msgFieldValue == null || fieldDTO.msgFieldValue.trim().length() == 0)){
         	cmsgDTO.senderAddress = "";
         	return;
@@ -433,7 +434,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         if (fieldDTO == null) {
             return;
         }
-        fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
+        if (fieldDTO.msgFieldValue != null)
+            fieldDTO.msgFieldValue = fieldDTO.msgFieldValue.toUpperCase();
         if(isTemplateTxn == true && (fieldDTO.msgFieldValue == null || fieldDTO.msgFieldValue.trim().length() == 0)){
         	cmsgDTO.receiverAddress = "";
         	return;
@@ -1474,7 +1476,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                     if(isTemplateTxn == false){
                         throw new CrudException("Please provide Amount in 4038 Field and then proceed");
                     }else{
-                        if(fieldDTO.msgFieldValue.equalsIgnoreCase("")){
+                        if(fieldDTO.msgFieldValue == null || fieldDTO.msgFieldValue.equalsIgnoreCase("")){
                             throw new CrudException("Please provide Correct Amount Format in 4038 Field.");
                         }
                     }
@@ -2809,10 +2811,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
 	        String fileName = new StringBuilder().append("gttum").append(Math.random() * 100).append(".txt").toString();
 	        path = new StringBuilder().append(path).append(fileName).toString();
 	        f = new File(path);
-	        FileOutputStream fos = new FileOutputStream(f);
-	        String fileContent = prepareFileContent(resultMap);
-	        fos.write(fileContent.getBytes());
-	    	fos.close();
+	        try (FileOutputStream fos = new FileOutputStream(f)) {
+	            String fileContent = prepareFileContent(resultMap);
+	            fos.write(fileContent.getBytes());
+	        }
 	        return true;
         } catch (Exception e) {
 	    	return false;
