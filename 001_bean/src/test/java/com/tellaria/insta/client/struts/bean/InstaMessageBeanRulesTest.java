@@ -65,6 +65,11 @@ public class InstaMessageBeanRulesTest {
 
         message("R42", "");
         assertEquals("Please enter the amount.", firstError(bean.validate(null, null)));
+        // A missing amount is reported once, and the compound that holds it does not drop the error.
+        message("R42", null);
+        ActionErrors missing = bean.validate(null, null);
+        assertEquals(1, missing.size());
+        assertEquals("Please enter the amount.", firstError(missing));
 
         message("R41", "250000.50");
         assertTrue(bean.validate(null, null).isEmpty());
@@ -181,12 +186,13 @@ public class InstaMessageBeanRulesTest {
     public void setTextAreaFieldValuesWrapsLongTextsIntoLines() {
         String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789abcdefghij";
         CMsgFieldDTO plain = field("7495", text, 21, 4, 1, "TextField");
+        CMsgFieldDTO oneLine = field("7002", "One line", 21, 1, 1, "TextField");
         CMsgFieldDTO inAlternative = field("6021", text, 21, 4, 1, "TextField");
         CMsgCompoundFieldDTO chosen = compound("A6021", inAlternative);
         CMsgCompoundFieldDTO withAlternatives = compound("6021");
         withAlternatives.selectedField = "A6021";
         withAlternatives.altFieldTypeList.add(chosen);
-        CMsgDTO msg = message("R41", "250000", plain);
+        CMsgDTO msg = message("R41", "250000", plain, oneLine);
         msg.msgFieldList.add(withAlternatives);
 
         bean.setTextAreaFieldValues();
@@ -194,6 +200,7 @@ public class InstaMessageBeanRulesTest {
         String wrapped = "ABCDEFGHIJKLMNOPQRST\r\nUVWXYZ0123456789abcd\r\nefghij";
         assertEquals(wrapped, plain.msgFieldValue);
         assertEquals(wrapped, inAlternative.msgFieldValue);
+        assertEquals("One line", oneLine.msgFieldValue);
     }
 
     @Test
