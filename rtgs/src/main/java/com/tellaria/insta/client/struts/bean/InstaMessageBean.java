@@ -4983,7 +4983,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             {
                 String msgId[] = getSelectedID();
                 int messageId = Integer.parseInt(msgId[0]);
-                logger.info(new StringBuilder("Get the Message Details for the message id : ").append(messageId).toString());
+                logger.info("Get the Message Details for the message id : " + messageId);
                 Iterator iter = messageDTOs.iterator();
                 // This loop has no break, so if ids repeat, the last matching entry wins. An id
                 // that no listed message has ends in "Insta_001".
@@ -5019,10 +5019,10 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             else throw new Exception("Insta_001");
             
           } catch (SecurityException se) {
-              logger.error(new StringBuilder("Session Expires : ").append(se).toString());
+              logger.error("Session Expires : " + se);
             throw new CrudException("");
           } catch (Throwable e) {
-              logger.error(new StringBuilder("Exception while Proceeding RTGS Inward Error Message :").append(e.getMessage()).toString());
+              logger.error("Exception while Proceeding RTGS Inward Error Message :" + e.getMessage());
               throw new CrudException(e);
           }
     }
@@ -5086,7 +5086,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             Message res = handle(sessionID, true, req);
             messageDTOs = (List) res.info;
           } catch (Throwable e) {
-              logger.error(new StringBuilder("Exception while getting the RTGS transaction List : ").append(e).toString());
+              logger.error("Exception while getting the RTGS transaction List : " + e);
               throw new CrudException(e);
           }
     }
@@ -5115,7 +5115,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
               fieldValue = InstaUtil.formatDateString(fieldValue );
               return fieldValue ;
           }catch(Throwable th) {
-              logger.error(new StringBuilder("Exception while getting value date Field :").append(th).toString());
+              logger.error("Exception while getting value date Field :" + th);
             throw new CrudException(th.getMessage());
      }
 }
@@ -5325,7 +5325,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             }
             return result;
         }catch (Throwable e) {
-            logger.error(new StringBuilder("Exception while getting the Message Details : ").append(e).toString());
+            logger.error("Exception while getting the Message Details : " + e);
             throw new CrudException(e);
         }
     }
@@ -5348,8 +5348,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             // be copied onto the new object again.
             msgDTO.msgSubType = msgSubType;
           } catch (Throwable e) {
-              logger.error( new StringBuilder("Exception while getting the RTGS Field Info. ").append(e.getMessage()).toString() );
-              throw new CrudException( new StringBuilder("Exception while getting the RTGS Field Info. ").append(e.getMessage()).toString(), e );
+              logger.error( "Exception while getting the RTGS Field Info. " + e.getMessage() );
+              throw new CrudException( "Exception while getting the RTGS Field Info. " + e.getMessage(), e );
           }
     }
 
@@ -5393,11 +5393,11 @@ public class InstaMessageBean extends InstaWorkFlowBean {
              messageCount = (Map) obj[0];
              msgDTO       = (CMsgDTO) obj[1];
          } catch (SecurityException se) {
-             logger.error(new StringBuilder("Session Expires : ").append(se.getMessage()).toString());
-             throw new CrudException(new StringBuilder("Session Expires : ").append(se.getMessage()).toString(), se);
+             logger.error("Session Expires : " + se.getMessage());
+             throw new CrudException("Session Expires : " + se.getMessage(), se);
          } catch (Throwable e) {
-             logger.error(new StringBuilder("Exception while Saving RTGS Outward Template : ").append(e.getMessage()).toString());
-             throw new CrudException(new StringBuilder("Exception while Saving RTGS Outward Template : ").append(e.getMessage()).toString(), e);
+             logger.error("Exception while Saving RTGS Outward Template : " + e.getMessage());
+             throw new CrudException("Exception while Saving RTGS Outward Template : " + e.getMessage(), e);
          }
    }
     
@@ -5424,8 +5424,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
              
              setTextAreaFieldValues();
          } catch (Throwable e) {
-             logger.error(new StringBuilder("Exception occurred while preparing the Field values : ").append(e.getMessage()).toString());
-             throw new CrudException(new StringBuilder("Exception occurred while preparing the Field values : ").append(e.getMessage()).toString(), e);
+             logger.error("Exception occurred while preparing the Field values : " + e.getMessage());
+             throw new CrudException("Exception occurred while preparing the Field values : " + e.getMessage(), e);
          }
    }
 
@@ -5438,7 +5438,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 String msgId[] = getSelectedID();
                 int messageId = Integer.parseInt(msgId[0]);
 
-                logger.debug(new StringBuilder("Get the Template Details for the message id : ").append(messageId).toString());
+                logger.debug("Get the Template Details for the message id : " + messageId);
                 
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()){
@@ -5466,8 +5466,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             } else throw new Exception("Insta_001");
 
           }catch (Throwable e) {
-              logger.error(new StringBuilder("Exception while Viewing the RTGS Outward Template Details : ").append(e.getMessage()).toString());
-              throw new CrudException(new StringBuilder("Exception while Viewing the RTGS Outward Template Details : ").append(e.getMessage()).toString(), e);
+              logger.error("Exception while Viewing the RTGS Outward Template Details : " + e.getMessage());
+              throw new CrudException("Exception while Viewing the RTGS Outward Template Details : " + e.getMessage(), e);
           }
     }
 
@@ -5476,7 +5476,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             if(getSelectedID() != null && getSelectedID().length == 1) {
                 String msgId[] = getSelectedID();
                 int messageId = Integer.parseInt(msgId[0]);
-                logger.debug(new StringBuilder("Get the Template Details for the message id : ").append(messageId).toString());
+                logger.debug("Get the Template Details for the message id : " + messageId);
                 Iterator iter = messageDTOs.iterator();
                 
                 while (iter.hasNext()){
@@ -5501,8 +5501,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             else 
             throw new Exception("Insta_001");
         } catch (SecurityException se) {
-            logger.error(new StringBuilder("Session Expires : ").append(se.getMessage()).toString());
-            throw new CrudException(new StringBuilder("Session Expires : ").append(se.getMessage()).toString(), se);
+            logger.error("Session Expires : " + se.getMessage());
+            throw new CrudException("Session Expires : " + se.getMessage(), se);
         } catch (Throwable e) {
             // Errors other than session expiry are wrapped here without being logged.
             throw new CrudException(e);
@@ -5523,8 +5523,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
            messageDTOs  = (List) obj[0];
            messageCount = (Map) obj[1];
           } catch (SecurityException se) {
-            logger.error(new StringBuilder("Session Expires : ").append(se.getMessage()).toString());
-            throw new CrudException(new StringBuilder("Session Expires : ").append(se.getMessage()).toString(), se);
+            logger.error("Session Expires : " + se.getMessage());
+            throw new CrudException("Session Expires : " + se.getMessage(), se);
         } catch (Throwable e) {
             throw new CrudException(e);
         }

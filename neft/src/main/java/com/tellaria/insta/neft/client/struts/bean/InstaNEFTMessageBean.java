@@ -285,10 +285,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             validateBatchTiming();
 
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the Message List. ").append(e.getMessage())
-                                                .toString());
-            throw new CrudException(new StringBuilder().append("Exception while getting the Message List. ").append(e.getMessage())
-                                                       .toString(), e);
+            neftMsgLogger.error("Exception while getting the Message List. " + e.getMessage());
+            throw new CrudException("Exception while getting the Message List. " + e.getMessage(), e);
         }
     }
 
@@ -335,8 +333,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             try {
                 validateBatchTiming();
             } catch (CrudException ce) {
-                neftMsgLogger.error(new StringBuilder().append("Exception while Validating Batch Timings :").append(ce)
-                                                                                                            .toString());
+                neftMsgLogger.error("Exception while Validating Batch Timings :" + ce);
                 throw new CrudException(ce);
             }
             
@@ -371,12 +368,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageCount = (Map<String, Integer>)obj[0];
             msgDTO = (CMsgDTO)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Saving NEFT Outward Transaction:")
-                                                   .append(e.getMessage())
-                                                   .toString());
+            neftMsgLogger.error("Exception while Saving NEFT Outward Transaction:" + e.getMessage());
             throw new CrudException(e);
         }
     }
@@ -456,7 +451,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             return;
         }
         if (fieldDTO.msgFieldValue.indexOf(".") == -1) {
-            fieldDTO.setMsgFieldValue(new StringBuilder().append(fieldDTO.msgFieldValue).append(".00").toString());
+            fieldDTO.setMsgFieldValue(fieldDTO.msgFieldValue + ".00");
         }
         cmsgDTO.amt = fieldDTO.msgFieldValue;
     }
@@ -548,9 +543,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             }
             
         }catch(Exception e){
-            neftMsgLogger.error(new StringBuilder().append("Exception while Setting Batch Time(3535) :")
-                    .append(e)
-                    .toString());
+            neftMsgLogger.error("Exception while Setting Batch Time(3535) :" + e);
             throw new CrudException(e.getMessage());
         }    
     }
@@ -586,18 +579,13 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             endTimeComp = currentTimestamp.compareTo(lastBatchTimingEndTime);
             if (endTimeComp >= 0) {               
                 neftMsgLogger.error ("Current Server Time is Greater than Last Batch End Time. ");
-                throw new CrudException(new StringBuilder().append("Current Server Time is Greater than ")
-                                                           .append(lastBatchTimingEndTimeStr)
-                                                           .append(", Which is ")
-                                                           .append("End Time of Last Batch. You cannot do Outward Transactions after Last Batch ")
-                                                           .append("End Time.")
-                                                           .toString());
+                throw new CrudException("Current Server Time is Greater than " + lastBatchTimingEndTimeStr + ", Which is "
+                                        + "End Time of Last Batch. You cannot do Outward Transactions after Last Batch "
+                                        + "End Time.");
             }
         } catch (Exception e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while validating Batch Timing :").append(e).toString());
-            throw new CrudException(new StringBuilder().append("Exception while validating Batch Timing :")
-                                                       .append(e.getMessage())
-                                                       .toString());
+            neftMsgLogger.error("Exception while validating Batch Timing :" + e);
+            throw new CrudException("Exception while validating Batch Timing :" + e.getMessage());
         }
     }
     
@@ -637,8 +625,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.debug(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Message Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -662,9 +649,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Viewing the NEFT Outward Transaction Details : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while Viewing the NEFT Outward Transaction Details : " + e);
             throw new CrudException(e);
         }
     }
@@ -674,8 +659,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.debug(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Message Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -702,9 +686,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the NEFT Outward Message Details for Modification : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the NEFT Outward Message Details for Modification : " + e);
             throw new CrudException(e);
         }
     }
@@ -714,8 +696,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.debug(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Message Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -768,9 +749,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the NEFT Outward Message Details for Modification : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the NEFT Outward Message Details for Modification : " + e);
             throw new CrudException(e);
         }
     }
@@ -793,8 +772,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             Message res = handle(sessionID, true, req);
             messageDTOs = (List)res.info;
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the NEFT transaction List : ").append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the NEFT transaction List : " + e);
             throw new CrudException(e);
         }
     }
@@ -808,8 +786,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             Message res = handle(sessionID, true, req);
             neftMessageCount = (Map)res.info;
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the count of all the Messages : ").append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the count of all the Messages : " + e);
             throw new CrudException(e);
         }
         return neftMessageCount;
@@ -950,9 +927,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 }
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the Message Details : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the Message Details : " + e);
             throw new CrudException(e);
         }
     }
@@ -981,7 +956,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             Message res = handle(sessionID, true, req);
             messageDTOs = (List)res.info;
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting Specific Txn :").append(e).toString());
+            neftMsgLogger.error("Exception while getting Specific Txn :" + e);
             throw new CrudException(e);
         }
     }
@@ -1017,7 +992,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
             throw new CrudException(e);
@@ -1050,12 +1025,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Approving the NEFT Outward Message in For Authorization : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while Approving the NEFT Outward Message in For Authorization : " + e);
             throw new CrudException(e);
         }
     }
@@ -1083,9 +1056,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 }
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while checking approval of lower level users : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while checking approval of lower level users : " + e);
             throw new CrudException(e);
         }
     }
@@ -1108,12 +1079,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while reject the NEFT Outward Message in For Authorization : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while reject the NEFT Outward Message in For Authorization : " + e);
             throw new CrudException(e);
         }
     }
@@ -1143,12 +1112,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Approving the NEFT Outward Message in Treasury Authorization : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while Approving the NEFT Outward Message in Treasury Authorization : " + e);
             throw new CrudException(e);
         }
     }
@@ -1171,12 +1138,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Rejecting the NEFT Outward Message in Treasury Authorization : ")
-                    .append(e)
-                    .toString());
+            neftMsgLogger.error("Exception while Rejecting the NEFT Outward Message in Treasury Authorization : " + e);
             throw new CrudException(e);
         }
     }
@@ -1214,7 +1179,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageCount = (Map)obj[1];
             fieldMap = (Map)obj[2];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
             throw new CrudException(e);
@@ -1256,8 +1221,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.debug(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Message Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -1281,8 +1245,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the Message Details : ").append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the Message Details : " + e);
             throw new CrudException(e);
         }
     }
@@ -1293,8 +1256,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
 
-                neftMsgLogger.debug(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Message Details for the message id : " + msgId);
 
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
@@ -1346,8 +1308,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the Message Details : ").append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting the Message Details : " + e);
             throw new CrudException(e);
         }
     }
@@ -1380,7 +1341,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
             throw new CrudException(e);
@@ -1423,9 +1384,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             }
             
         } catch (Throwable te) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while validating Batch Timings before saving a transaction :")
-                                                   .append(te.getMessage())
-                                                   .toString());
+            neftMsgLogger.error("Exception while validating Batch Timings before saving a transaction :" + te.getMessage());
             throw new CrudException(te.getMessage());
         }
     }
@@ -1453,9 +1412,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             }
             return fieldValue;
         }catch(Throwable th){
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting value date Field :")
-                                                   .append(th)
-                                                   .toString());
+            neftMsgLogger.error("Exception while getting value date Field :" + th);
             throw new CrudException(th.getMessage());
         }
     }
@@ -1501,12 +1458,9 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                             }
                         }
                         BigDecimal bg = new BigDecimal(fieldDTO.msgFieldValue);
-                        neftMsgLogger.debug(new StringBuilder().append("Big Decimal value of Field Value :").append(bg).toString());
+                        neftMsgLogger.debug("Big Decimal value of Field Value :" + bg);
                         if ((bg.compareTo(minTxnAmt) == 0 || bg.compareTo(minTxnAmt) == -1)&& isTemplateTxn == false) {
-                            throw new CrudException(new StringBuilder().append("Please provide Amount greater than Rs(")
-                                                                       .append(minTxnAmt)
-                                                                       .append(") in 4038 Field.")
-                                                                       .toString());
+                            throw new CrudException("Please provide Amount greater than Rs(" + minTxnAmt + ") in 4038 Field.");
                         }
                     } catch (NumberFormatException e) {
                             throw new CrudException("Please provide Correct Amount Format in 4038 Field.");
@@ -1514,9 +1468,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 }
 
         } catch (Throwable th) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while validating Amount Field :")
-                                                   .append(th)
-                                                   .toString());
+            neftMsgLogger.error("Exception while validating Amount Field :" + th);
             throw new CrudException(th.getMessage());
         }
     }
@@ -1531,7 +1483,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                     throw new CrudException("Please provide value in 7002 Field and then proceed");
                 }
         } catch (Throwable th) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while validating 7002 Field :").append(th).toString());
+            neftMsgLogger.error("Exception while validating 7002 Field :" + th);
             throw new CrudException(th.getMessage());
         }
     }
@@ -1559,11 +1511,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Accepting the NEFT Inward Message : ").append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while Accepting the NEFT Inward Message : " + e);
             throw new CrudException(e);
         }
     }
@@ -1585,10 +1536,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while returning the NEFT Inward Messages : ").append(e).toString());
+            neftMsgLogger.error("Exception while returning the NEFT Inward Messages : " + e);
             throw new CrudException(e);
         }
     }
@@ -1612,12 +1563,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Approving the Inward Message in Authorization : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while Approving the Inward Message in Authorization : " + e);
             throw new CrudException(e);
         }
     }
@@ -1641,12 +1590,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while reject the Inward Messages in Authorization : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while reject the Inward Messages in Authorization : " + e);
             throw new CrudException(e);
         }
     }
@@ -1674,12 +1621,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageCount = (Map)obj[1];
             msgDTO.setUtrNo((String)obj[2]);
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Approve the Inward Message which are return : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while Approve the Inward Message which are return : " + e);
             throw new CrudException(e);
         }
     }
@@ -1703,12 +1648,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while reject the Inward Messages which are return : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while reject the Inward Messages which are return : " + e);
             throw new CrudException(e);
         }
     }
@@ -1730,12 +1673,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageDTOs = (List)obj[0];
             messageCount = (Map)obj[1];
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while returning the Inward Messages : ")
-                                                   .append(e)
-                                                   .toString());
+            neftMsgLogger.error("Exception while returning the Inward Messages : " + e);
             throw new CrudException(e);
         }
     }
@@ -1776,10 +1717,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             Message res = handle(sessionID, true, req);
             reasonCodes = (List<DisplayValueReportDTO>)res.info;
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the Reason Codes : ").append(e).toString());
-            throw new CrudException(new StringBuilder().append("Exception while getting the Reason Codes : ")
-                                                       .append(e.getMessage())
-                                                       .toString(), e);
+            neftMsgLogger.error("Exception while getting the Reason Codes : " + e);
+            throw new CrudException("Exception while getting the Reason Codes : " + e.getMessage(), e);
         }
     }
     
@@ -1828,8 +1767,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
              Message res = handle(sessionID, true, req);
              messageDTOs = (List)res.info;
          } catch (Throwable e) {
-             neftMsgLogger.error(new StringBuilder().append("Exception while getting the NEFT transaction List : ").append(e)
-                                                    .toString());
+             neftMsgLogger.error("Exception while getting the NEFT transaction List : " + e);
              throw new CrudException(e);
          }
      }
@@ -1845,8 +1783,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.debug(new StringBuilder().append("Get the Template Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Template Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -1874,10 +1811,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Viewing the NEFT Outward Template Details : ").append(e.getMessage())
-                                                   .toString());
-            throw new CrudException(new StringBuilder().append("Exception while Viewing the NEFT Outward Template Details : ").append(e.getMessage())
-                                                   .toString(), e);
+            neftMsgLogger.error("Exception while Viewing the NEFT Outward Template Details : " + e.getMessage());
+            throw new CrudException("Exception while Viewing the NEFT Outward Template Details : " + e.getMessage(), e);
         }
     }
     
@@ -1894,15 +1829,11 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageCount = (Map<String, Integer>)obj[0];
             msgDTO = (CMsgDTO)obj[1];
             } catch (SecurityException se) {
-                neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se.getMessage()).toString());
-                throw new CrudException(new StringBuilder().append("Session Expires : ").append(se.getMessage()).toString(), se);
+                neftMsgLogger.error("Session Expires : " + se.getMessage());
+                throw new CrudException("Session Expires : " + se.getMessage(), se);
             } catch (Throwable e) {
-                neftMsgLogger.error(new StringBuilder().append("Exception while Saving NEFT Outward Template : ")
-                                                       .append(e.getMessage())
-                                                       .toString());
-                throw new CrudException(new StringBuilder().append("Exception while Saving NEFT Outward Template : ")
-                                                       .append(e.getMessage())
-                                                       .toString(), e);
+                neftMsgLogger.error("Exception while Saving NEFT Outward Template : " + e.getMessage());
+                throw new CrudException("Exception while Saving NEFT Outward Template : " + e.getMessage(), e);
         }
     }
     
@@ -1920,8 +1851,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             messageCount = (Map)obj[1];
             
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se.getMessage()).toString());
-            throw new CrudException(new StringBuilder().append("Session Expires : ").append(se.getMessage()).toString(), se);
+            neftMsgLogger.error("Session Expires : " + se.getMessage());
+            throw new CrudException("Session Expires : " + se.getMessage(), se);
         } catch (Throwable e) {
             throw new CrudException(e);
         }
@@ -1947,8 +1878,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             validate7002Field(msgDTO, true);
             setTextAreaFieldValues();
         }catch(Throwable e){
-            neftMsgLogger.error(new StringBuilder().append("Exception occurred while preparing the Field values : ").append(e.getMessage()).toString());
-            throw new CrudException(new StringBuilder().append("Exception occurred while preparing the Field values : ").append(e.getMessage()).toString(), e);
+            neftMsgLogger.error("Exception occurred while preparing the Field values : " + e.getMessage());
+            throw new CrudException("Exception occurred while preparing the Field values : " + e.getMessage(), e);
         }
         
     }
@@ -1981,12 +1912,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             Message res = handle(sessionID, true, req);
             messageDTOs = (List)res.info;
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting Specific Templates : ")
-                                                   .append(e.getMessage())
-                                                   .toString());
-            throw new CrudException(new StringBuilder().append("Exception while getting Specific Templates : ")
-                                                   .append(e.getMessage())
-                                                   .toString(), e);
+            neftMsgLogger.error("Exception while getting Specific Templates : " + e.getMessage());
+            throw new CrudException("Exception while getting Specific Templates : " + e.getMessage(), e);
         }
     }
     
@@ -2000,7 +1927,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             CMsgDTO dto = (CMsgDTO)res.info;
             setMsgDTO(dto);
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
             throw new CrudException(e);
@@ -2019,8 +1946,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.debug(new StringBuilder().append("Get the Template Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.debug("Get the Template Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -2040,8 +1966,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se.getMessage()).toString());
-            throw new CrudException(new StringBuilder().append("Session Expires : ").append(se.getMessage()).toString(), se);
+            neftMsgLogger.error("Session Expires : " + se.getMessage());
+            throw new CrudException("Session Expires : " + se.getMessage(), se);
         } catch (Throwable e) {
             throw new CrudException(e);
         }
@@ -2060,7 +1986,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             msgDTO.businessDate = busDate;
             msgDTO.valueDate = busDate;
         } catch (Exception e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Setting Business Date(3380) :").append(e).toString());
+            neftMsgLogger.error("Exception while Setting Business Date(3380) :" + e);
             throw new CrudException(e.getMessage());
         }
     }
@@ -2154,8 +2080,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.info(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                        .toString());
+                neftMsgLogger.info("Get the Message Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -2184,7 +2109,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
             throw new CrudException(e);
@@ -2245,8 +2170,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             if ((getSelectedID() != null) && (getSelectedID().length == 1)) {
                 String[] selected = getSelectedID();
                 int msgId = Integer.parseInt(selected[0]);
-                neftMsgLogger.info(new StringBuilder().append("Get the Message Details for the message id : ").append(msgId)
-                                                       .toString());
+                neftMsgLogger.info("Get the Message Details for the message id : " + msgId);
                 Iterator iter = messageDTOs.iterator();
                 while (iter.hasNext()) {
                     CMsgDTO dto = (CMsgDTO)iter.next();
@@ -2274,12 +2198,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 throw new Exception("Insta_001");
             }
         } catch (SecurityException se) {
-            neftMsgLogger.error(new StringBuilder().append("Session Expires : ").append(se).toString());
+            neftMsgLogger.error("Session Expires : " + se);
             throw new CrudException("");
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while Proceeding NEFT Inward Error Message :")
-                    .append(e.getMessage())
-                    .toString());
+            neftMsgLogger.error("Exception while Proceeding NEFT Inward Error Message :" + e.getMessage());
             throw new CrudException(e);
         }
     }
@@ -2450,7 +2372,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         }
         catch(Throwable e)
         {
-            neftMsgLogger.error((new StringBuilder()).append("Exception while getting the Message Details : ").append(e).toString());
+            neftMsgLogger.error("Exception while getting the Message Details : " + e);
         	throw new CrudException(e);
         }
     }
@@ -2479,7 +2401,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             Message res = handle(sessionID, true, req);
             messageDTOs = (List)res.info;
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while getting the Message List. ").append(e).toString());
+            neftMsgLogger.error("Exception while getting the Message List. " + e);
             throw new CrudException(e);
         }
     }
@@ -2510,7 +2432,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                  throw new Exception("Insta_001");
             }
         } catch (Throwable e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception while cancelling the future dated txn. ").append(e).toString());
+            neftMsgLogger.error("Exception while cancelling the future dated txn. " + e);
             throw new CrudException(e);
         }
     }
@@ -2528,15 +2450,15 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         }
         
         String tmp = context.getRealPath(System.getProperty("file.separator"));
-        tmp = new StringBuilder().append(tmp).append(System.getProperty("file.separator")).append("temp").append(System.getProperty("file.separator")).toString();
+        tmp = tmp + System.getProperty("file.separator") + "temp" + System.getProperty("file.separator");
         File f = new File(tmp);
         if (!f.isDirectory()) {
             f.mkdirs();
         }
-        String fileName = new StringBuilder().append("rtgsgraphs").append(Math.random()*100).append(".jpg").toString();
+        String fileName = "rtgsgraphs" + Math.random()*100 + ".jpg";
         setImgPath(fileName);
-        tmp = new StringBuilder().append(tmp).append(fileName).toString();
-        System.out.println(new StringBuilder().append("InsideBean").append(tmp).toString());
+        tmp = tmp + fileName;
+        System.out.println("InsideBean" + tmp);
         f = new File(tmp);
         setImgPath(fileName);
         
@@ -2546,9 +2468,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             setCurrentReportPrintTime(InstaUtil.formatDate(new Date(System.currentTimeMillis()),
                     currentReportPrintTimeFormat));
         } catch (Exception e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception ocurred while getting the graph generated time : ")
-                                                    .append(e.getMessage())
-                                                    .toString());
+            neftMsgLogger.error("Exception ocurred while getting the graph generated time : " + e.getMessage());
             throw new ServerException(e.getMessage());          
         }
       }
@@ -2577,23 +2497,21 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         }
         
         String tmp = context.getRealPath(System.getProperty("file.separator"));
-        tmp = new StringBuilder().append(tmp).append(System.getProperty("file.separator")).append("temp").append(System.getProperty("file.separator")).toString();
+        tmp = tmp + System.getProperty("file.separator") + "temp" + System.getProperty("file.separator");
         File f = new File(tmp);
         if (!f.isDirectory()) {
             f.mkdirs();
         }
-        String fileName = new StringBuilder().append("rtgsgraphs").append(Math.random()*100).append(".jpg").toString();
+        String fileName = "rtgsgraphs" + Math.random()*100 + ".jpg";
         setImgPath(fileName);
-        tmp = new StringBuilder().append(tmp).append(fileName).toString();
+        tmp = tmp + fileName;
         f = new File(tmp);          
         BarChart.displayBarChart(pieChartData, tmp);    
         try {
             setCurrentReportPrintTime(InstaUtil.formatDate(new Date(System.currentTimeMillis()),
                     currentReportPrintTimeFormat));
         } catch (Exception e) {
-            neftMsgLogger.error(new StringBuilder().append("Exception ocurred while getting the graph generated time : ")
-                                                    .append(e.getMessage())
-                                                    .toString());
+            neftMsgLogger.error("Exception ocurred while getting the graph generated time : " + e.getMessage());
             throw new ServerException(e.getMessage());          
         }
     }
@@ -2803,13 +2721,13 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     		HttpServletRequest request = (HttpServletRequest) RequestContext.getPageContext();        	
         	ServletContext context = request.getSession().getServletContext();
         	String path = context.getRealPath(System.getProperty("file.separator"));
-        	path = new StringBuilder().append(path).append(System.getProperty("file.separator")).append("gttum").append(System.getProperty("file.separator")).toString();
+        	path = path + System.getProperty("file.separator") + "gttum" + System.getProperty("file.separator");
 	        File f = new File(path);
 	        if (!f.isDirectory()) {
 	            f.mkdirs();
 	        }
-	        String fileName = new StringBuilder().append("gttum").append(Math.random() * 100).append(".txt").toString();
-	        path = new StringBuilder().append(path).append(fileName).toString();
+	        String fileName = "gttum" + Math.random() * 100 + ".txt";
+	        path = path + fileName;
 	        f = new File(path);
 	        try (FileOutputStream fos = new FileOutputStream(f)) {
 	            String fileContent = prepareFileContent(resultMap);
@@ -2845,7 +2763,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         String crDbt = "";
     	String count = String.valueOf(resultMap.size());
     	if(count.length() == 1) {
-    		count = new StringBuilder().append("0").append(count).toString();
+    		count = "0" + count;
     	}
     	
     	Iterator it = resultMap.entrySet().iterator();
@@ -2863,9 +2781,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
 					}
 					if(("6061".equalsIgnoreCase(dto.getSourceField()) && dto.getFieldLength() == 16) ||
 							("6021".equalsIgnoreCase(dto.getSourceField()) && dto.getFieldLength() == 16)) {
-						dto.setDefaultValue(new StringBuilder().append(
-						                                               (dto.getDefaultValue()).substring (dto.getDefaultValue ().length () - 4, 
-	                                           (dto.getDefaultValue ()).length ())).append((InstaDefaultConstants.CR_ACC_NO_R42)).toString());
+						dto.setDefaultValue(dto.getDefaultValue().substring(dto.getDefaultValue().length() - 4,
+						                                                    dto.getDefaultValue().length()) + InstaDefaultConstants.CR_ACC_NO_R42);
 						fieldF7Length = String.valueOf(dto.getFieldLength());
 						fieldF7Align = dto.getJustification();
 					}
@@ -2919,10 +2836,10 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     	}
     	fieldF7value = getBranchCode(String.valueOf(ifscId));
     	if(msgSubType.equalsIgnoreCase("R41")) {
-    		lastLine.append(getFieldValue(new StringBuilder().append(fieldF7value).append(InstaDefaultConstants.GTTUM_RTGS_CR_DT_ACCNO).toString(), fieldalignA55661, fieldLengthA55661));
+    		lastLine.append(getFieldValue(fieldF7value + InstaDefaultConstants.GTTUM_RTGS_CR_DT_ACCNO, fieldalignA55661, fieldLengthA55661));
     	} else if(msgSubType.equalsIgnoreCase("R42") || msgSubType.equalsIgnoreCase("N02") || msgSubType.equalsIgnoreCase("N06") ||
     			msgSubType.equalsIgnoreCase("N07")) {
-    		lastLine.append(getFieldValue(new StringBuilder().append(fieldF7value).append(InstaDefaultConstants.GTTUM_RTGS_CR_DT_ACCNO).toString(), fieldF7Align, fieldF7Length));
+    		lastLine.append(getFieldValue(fieldF7value + InstaDefaultConstants.GTTUM_RTGS_CR_DT_ACCNO, fieldF7Align, fieldF7Length));
     	}
     	lastLine.append("INR");
     	lastLine.append(getFieldValue(fieldF7value, fieldF7OneAlign, fieldF7OneLength));
@@ -2930,19 +2847,19 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     	lastLine.append(getFieldValue(String.valueOf(totalAmount), fieldA4488align, fieldA4488Length));
     	lastLine.append("NEFT ");
     	String appDate = ((InstaAppClientEnvironment)env.getParentEnvironment()).getAppDate();
-    	lastLine.append(new StringBuilder().append(ConversionUtil.displayDateFormat(appDate)).append(" ").toString());
+    	lastLine.append(ConversionUtil.displayDateFormat(appDate) + " ");
     	long date = System.currentTimeMillis();
     	Timestamp t1 = new Timestamp(date);
     	String hour = String.valueOf(t1.getHours());
     	if(hour.length() == 1) {
-    		hour = new StringBuilder().append("0").append(hour).toString();
+    		hour = "0" + hour;
     	}
     	String min = String.valueOf(t1.getMinutes());
     	if(min.length() == 1) {
-    		min = new StringBuilder().append("0").append(min).toString();
+    		min = "0" + min;
     	}
-    	lastLine.append(new StringBuilder().append(hour).append(min).append(" ").toString());
-    	lastLine.append(new StringBuilder().append(count).append("TRN").toString());
+    	lastLine.append(hour + min + " ");
+    	lastLine.append(count + "TRN");
     	String defaultVal = " ";
     	lastLine.append(getFieldValue(defaultVal, "left", "99"));
     	lastLine.append(ConversionUtil.displayDateFormat(appDate));
@@ -2993,7 +2910,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         StringBuffer sb = new StringBuffer(1024);
         if(dto.getSourceField().equalsIgnoreCase("6091"))
         {
-                dto.setDefaultValue(new StringBuilder().append("NEFT ").append(dto.getDefaultValue()).toString());
+                dto.setDefaultValue("NEFT " + dto.getDefaultValue());
         }
         tempString = String.valueOf(dto.getFieldLength ());
         if ("left".equalsIgnoreCase(dto.getJustification())) {
@@ -3005,11 +2922,11 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     }
     
     public String padRight(String s, int n) {
-        return String.format(new StringBuilder().append("%1$-").append(n).append("s").toString(), s);  
+        return String.format("%1$-" + n + "s", s);  
     }
 
     public String padLeft(String s, int n) {
-        return String.format(new StringBuilder().append("%1$").append(n).append("s").toString(), s);  
+        return String.format("%1$" + n + "s", s);  
     }
 
     /**
