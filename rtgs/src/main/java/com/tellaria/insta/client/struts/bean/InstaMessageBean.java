@@ -1330,7 +1330,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     protected void formatAmount(CMsgDTO cmsgDTO){
         logger.info("Method Start >> ");
         String amount = "";
-        String fieldNo = getFieldNo(cmsgDTO, "Amount");
+        String fieldNo = getFieldNo(cmsgDTO, KEY_AMOUNT_FIELD);
 
         CMsgFieldDTO fieldDTO = WorkflowUtil.getField(cmsgDTO, fieldNo);
 
@@ -1357,7 +1357,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     protected void getReceiverAddress(CMsgDTO cmsgDTO, boolean isTemplateTxn) throws Exception{
         String sessionID = getSessionId();
         logger.info("Method Start >> ");
-        String fieldNo = getFieldNo(cmsgDTO, "ReceiverAddress");
+        String fieldNo = getFieldNo(cmsgDTO, KEY_RECEIVER_ADDRESS);
 
         CMsgFieldDTO fieldDTO = WorkflowUtil.getField(cmsgDTO, fieldNo);
         if (fieldDTO == null) {
@@ -1421,7 +1421,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         logger.info("Method Start >> ");
 
         String sessionID = getSessionId();
-        String fieldNo = getFieldNo(cmsgDTO, "SenderAddress");
+        String fieldNo = getFieldNo(cmsgDTO, KEY_SENDER_ADDRESS);
         CMsgFieldDTO fieldDTO = WorkflowUtil.getField(cmsgDTO, fieldNo);
         if (fieldDTO == null) {
             return;
@@ -2510,7 +2510,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   }
   protected void setReceiverAddress ()
   {
-    String fieldNo = getFieldNo (msgDTO, "ReceiverAddress");
+    String fieldNo = getFieldNo (msgDTO, KEY_RECEIVER_ADDRESS);
     CMsgFieldDTO cMsgFieldDTO = WorkflowUtil.getField (msgDTO, fieldNo);
 
     if(cMsgFieldDTO == null) return;
@@ -2519,7 +2519,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   }
   protected void setSenderAddress ()
   {
-    String fieldNo = getFieldNo (msgDTO, "SenderAddress");
+    String fieldNo = getFieldNo (msgDTO, KEY_SENDER_ADDRESS);
     CMsgFieldDTO cMsgFieldDTO = WorkflowUtil.getField (msgDTO, fieldNo);
 
     if(cMsgFieldDTO == null) return;
@@ -2528,7 +2528,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   }
   protected void setOATRTxnAmount ()
   {
-    String fieldNo = getFieldNo (msgDTO, "Amount");
+    String fieldNo = getFieldNo (msgDTO, KEY_AMOUNT_FIELD);
     CMsgFieldDTO cMsgFieldDTO = WorkflowUtil.getField (msgDTO, fieldNo);
 
     if(cMsgFieldDTO == null) return;
@@ -2883,7 +2883,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			} catch (ResourceException exc) {
 				logger.error("Exception While Validating Amount Field");				
 			}
-			errors.add("amount",new ActionError("errors.message",errorMessage));
+			errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 			return errors;
 		} else if(amount.length() == 0) {
 			try {
@@ -2891,7 +2891,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 			} catch (ResourceException exc) {
 				logger.error("Exception While Validating Amount Field");				
 			}	       
-			errors.add("amount",new ActionError("errors.message",errorMessage));
+			errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 			return errors;
 		} else {
 			try {
@@ -2908,7 +2908,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					} catch (ResourceException exc) {
 						logger.error("Exception While Validating Amount Field");				
 					}		
-					errors.add("amount",new ActionError("errors.message",errorMessage));
+					errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 					return errors;
 				}
                        		convertedAmount = BigDecimal.ZERO;
@@ -2929,7 +2929,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 							logger.error("Exception While Validating Amount Field");				
                                         	}
 						 // This error is keyed by the minimum-amount constant instead of "amount".
-						 errors.add(InstaDefaultConstants.R41_OUTWARD_MINIMUM_AMOUNT, new ActionError("errors.message",errorMessage));
+						 errors.add(InstaDefaultConstants.R41_OUTWARD_MINIMUM_AMOUNT, new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 						 return errors;
 					} 
 				}
@@ -2939,7 +2939,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					} catch (ResourceException exc) {
 						logger.error("Exception While Validating Amount Field");				
 					}		
-					errors.add("amount",new ActionError("errors.message",errorMessage));
+					errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 					return errors;
                                	}
 				// The integer part may hold at most the field's format length minus 3 characters.
@@ -2951,7 +2951,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					} catch (ResourceException exc) {
 						logger.error("Exception While Validating Amount Field");				
 					}		
-					errors.add("amount",new ActionError("errors.message",errorMessage));
+					errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 					return errors;
 				} else {
 					String deci = amount.substring(amount.indexOf('.')+1, amount.length());
@@ -2963,7 +2963,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						} catch (ResourceException exc) {
 							logger.error("Exception While Validating Amount Field");				
 						}	
-						errors.add("amount",new ActionError("errors.message",errorMessage));
+						errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 						return errors;
 					}
 				}
@@ -2976,7 +2976,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					} catch (ResourceException exc) {
 						logger.error("Exception While Validating Amount Field");				
 					}	
-					errors.add("amount",new ActionError("errors.message",errorMessage));
+					errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 					return errors;
 				} else {
 					convertedAmount = new BigDecimal(amount);
@@ -2990,7 +2990,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 							} catch (ResourceException exc) {
 								logger.error("Exception While Validating Amount Field");				
 							}
-							errors.add(InstaDefaultConstants.R41_OUTWARD_MINIMUM_AMOUNT, new ActionError("errors.message",errorMessage));
+							errors.add(InstaDefaultConstants.R41_OUTWARD_MINIMUM_AMOUNT, new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 							return errors;
 						}
 					} 
@@ -3000,7 +3000,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 						} catch (ResourceException exc) {
 							logger.error("Exception While Validating Amount Field");				
 						}	
-						errors.add("amount",new ActionError("errors.message",errorMessage));
+						errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 						return errors;
 					}
 				}
@@ -3012,7 +3012,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 				} catch (ResourceException exc) {
 					logger.error("Exception While Validating Amount Field");
 				}
-				errors.add("amount",new ActionError("errors.message",errorMessage));
+				errors.add("amount",new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 				return errors;
 			}
 		}
@@ -3060,7 +3060,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 															}						
 															// The error key is the rejected value itself, not
 															// the field name.
-															errors.add(SCompoundField.msgFieldValue,new ActionError("errors.message",errorMessage));
+															errors.add(SCompoundField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 															return errors;
 														}
 					                                                                        } else {		
@@ -3070,7 +3070,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 															} catch (ResourceException exc) {
 																logger.error("Exception While Validating All Fields");				
 															}						
-															errors.add(SCompoundField.msgFieldValue,new ActionError("errors.message",errorMessage));
+															errors.add(SCompoundField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 															return errors;
 														}		
 													}
@@ -3101,7 +3101,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 												}  catch (ResourceException exc) {
 														logger.error("Exception While Validating All Fields");				
 												}
-												errors.add(((CMsgCompoundFieldDTO)altfield).msgFieldName,new ActionError("errors.message",errorMessage));
+												errors.add(((CMsgCompoundFieldDTO)altfield).msgFieldName,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 												return errors;	
 											}
 										}
@@ -3122,7 +3122,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														} catch (ResourceException exc) {
 															logger.error("Exception While Validating All Fields");				
 														}						
-														errors.add(altfield.msgFieldValue,new ActionError("errors.message",errorMessage));
+														errors.add(altfield.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 														return errors;
 													}
 			                                                                        } else {							
@@ -3132,7 +3132,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														} catch (ResourceException exc) {
 															logger.error("Exception While Validating All Fields");				
 														}						
-														errors.add(altfield.msgFieldValue,new ActionError("errors.message",errorMessage));
+														errors.add(altfield.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 														return errors;
 													}								
 												}							
@@ -3166,7 +3166,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														} catch (ResourceException exc) {
 															logger.error("Exception While Validating All Fields");				
 														}						
-														errors.add(compoundField.msgFieldValue,new ActionError("errors.message",errorMessage));
+														errors.add(compoundField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 														return errors;
 													}
 			                                                                } else {		
@@ -3176,7 +3176,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														} catch (ResourceException exc) {
 															logger.error("Exception While Validating All Fields");				
 														}						
-														errors.add(compoundField.msgFieldValue,new ActionError("errors.message",errorMessage));
+														errors.add(compoundField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 														return errors;
 													}		
 												}
@@ -3200,7 +3200,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 											}  catch (ResourceException exc) {
 													logger.error("Exception While Validating All Fields");				
 											}
-											errors.add(field.msgFieldName,new ActionError("errors.message",errorMessage));
+											errors.add(field.msgFieldName,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 											return errors;	
 										}
 									}
@@ -3274,7 +3274,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														} catch (ResourceException exc) {
 															logger.error("Exception While Validating All Fields");				
 														}						
-														errors.add(altfield.msgFieldValue,new ActionError("errors.message",errorMessage));
+														errors.add(altfield.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 														return errors;
 													}
 			                                                                        } else {							
@@ -3284,7 +3284,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														} catch (ResourceException exc) {
 															logger.error("Exception While Validating All Fields");				
 														}						
-														errors.add(altfield.msgFieldValue,new ActionError("errors.message",errorMessage));
+														errors.add(altfield.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 														return errors;
 													}								
 												}							
@@ -3308,7 +3308,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 												} catch (ResourceException exc) {
 													logger.error("Exception While Validating All Fields");				
 												}						
-												errors.add(field.msgFieldValue,new ActionError("errors.message",errorMessage));
+												errors.add(field.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 												return errors;
 											}
 	                                                                } else {							
@@ -3318,7 +3318,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 												} catch (ResourceException exc) {
 													logger.error("Exception While Validating All Fields");				
 												}						
-												errors.add(field.msgFieldValue,new ActionError("errors.message",errorMessage));
+												errors.add(field.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 												return errors;
 											}								
 										}							
@@ -3343,7 +3343,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                                                                 } catch (ResourceException exc) {
                                                                                         logger.error("Exception While Validating All Fields");                          
                                                                                 }
-                                                                	        errors.add(field.msgFieldValue,new ActionError("errors.message",errorMessage));
+                                                                	        errors.add(field.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
                                                                         	return errors;
                                                                 	}
 								}else {
@@ -3353,7 +3353,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                                                                 } catch (ResourceException exc) {
                                                                                         logger.error("Exception While Validating All Fields");                          
                                                                                 }
-                                                                	        	errors.add(field.msgFieldValue,new ActionError("errors.message",errorMessage));
+                                                                	        	errors.add(field.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
                                                                         		return errors;
                                                                 		}
 								}							
@@ -4204,19 +4204,19 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         //Account No Validation
         if (accId == null || accId.trim().length() <= 0) {
             String msg = "Please enter the Account Number Using Account Details.";
-            errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+            errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
             logger.info(">>Account Number not entered");
         }else{
             // Length counts the untrimmed text. For example, "123456789012" has 12 characters and
             // goes on to the prefix check, while "12345678901" is rejected here.
             if (accId.length()<12 || accId.length()>14) {
                 String msg = "Account Number should be 12 or 13 characters only.";
-                errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+                errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
                 logger.info(">>Account Number should be atleast 12 characters and can be 13 or 14 characters.");
             }else {
                 if (!isValidAccNo(accId)) {
                     String msg = "Invalid Account Number.";
-                    errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+                    errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
                     logger.info(">>Invalid Account No.");
                 }
             }
@@ -4255,7 +4255,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 if (accNo != null && accNo.trim().length() <= 0) {
                     if (!accNoNotEntered) {
                         String msg = "Please enter the Account Number Using Account Details.";
-                        errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+                        errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
                         logger.info(">>Account Number not entered");
                         accNoNotEntered = true;
                         return errors;
@@ -4271,7 +4271,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     if (!s.add(accNo)) {
                         if (!accNoAlreadyExists) {
                             String msg = "Account Number duplicated.";
-                            errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+                            errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
                             logger.info(">>Please Check Account Numbers, Duplicates Exists.");
                             accNoAlreadyExists = true;
                             return errors;
@@ -4282,7 +4282,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 if (amount != null && amount.trim().length() <= 0) {
                     if (!amtNotEntered) {
                         String msg = "Please enter the Amount";
-                        errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+                        errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
                         logger.info(">>Amount not entered");
                         amtNotEntered = true;
                         noErrors      = false;
@@ -4300,7 +4300,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                             totAmt = totAmt.add(enteredAmt); 
                         else {
                             String msg = "Amount should be greater than zero.";
-                            errors.add(ActionErrors.GLOBAL_ERROR,new ActionError("errors.message",msg));
+                            errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY,msg));
                             logger.info(">>Amount should be greater than 0");
                             amtEqaul2Zero = true;
                             noErrors = false;
@@ -4310,7 +4310,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                         if (!amtNonNumeric) {
                             String msg = "Amount should be numeric without special characters.";
                             errors.add(ActionErrors.GLOBAL_ERROR,
-                                    new ActionError("errors.message",msg));
+                                    new ActionError(ERROR_MESSAGE_KEY,msg));
                             logger.info(">> Amount  should be numeric without special characters");
                             amtNonNumeric = true;
                             noErrors = false;
@@ -4392,7 +4392,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         BigDecimal decimal = new BigDecimal(as);
         if (totAmt.compareTo(decimal) != 0) {
             String msg = "Entered Amount should be equal to the message amount.";
-            errors.add("org.apache.struts.action.GLOBAL_ERROR", new ActionError("errors.message", msg));
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(ERROR_MESSAGE_KEY, msg));
         }
         return errors;
     }
@@ -4738,7 +4738,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                         } catch (ResourceException e) {
                             logger.error("Exception While Validating All Fields");
                         }
-                        errors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
+                        errors.add(fieldDTO.msgFieldValue, new ActionError(ERROR_MESSAGE_KEY, errorMessage)) ;
                     }
                 } else {
                     if (fieldDTO.msgFieldValue.length() < minLen || fieldDTO.msgFieldValue.length() > lineCount * len) {
@@ -4748,7 +4748,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                         } catch (ResourceException e) {
                             logger.error("Exception While Validating All Fields");
                         }
-                        errors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
+                        errors.add(fieldDTO.msgFieldValue, new ActionError(ERROR_MESSAGE_KEY, errorMessage)) ;
                     }
                 }
             }
@@ -4784,7 +4784,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                 } catch (ResourceException e) {
                                     logger.error("Exception While Validating All Fields");
                                 }
-                                lengthErrors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
+                                lengthErrors.add(fieldDTO.msgFieldValue, new ActionError(ERROR_MESSAGE_KEY, errorMessage)) ;
                             }
                         } else {
                             if (fieldDTO.msgFieldValue.length() < minLen || fieldDTO.msgFieldValue.length() > lineCount * len) {
@@ -4793,7 +4793,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                                 } catch (ResourceException e) {
                                     logger.error("Exception While Validating All Fields");
                                 }
-                                lengthErrors.add(fieldDTO.msgFieldValue, new ActionError("errors.message", errorMessage)) ;
+                                lengthErrors.add(fieldDTO.msgFieldValue, new ActionError(ERROR_MESSAGE_KEY, errorMessage)) ;
                             }
                         }
                     }
@@ -4801,7 +4801,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     //check if this field is mandatory field
                     if (fieldDTO.isMandatory) {
                         errorMessage = "Please fill the data in Mandatory field :" + fieldDTO.msgFieldNumber;
-                        errors.add("", new ActionError("errors.message", errorMessage));
+                        errors.add("", new ActionError(ERROR_MESSAGE_KEY, errorMessage));
                     }
                 }
 
@@ -4818,7 +4818,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                     //check if this field is empty whereas other fields are filled
                     //check if this field is mandatory field
                         errorMessage = "Please fill the data in Mandatory field :" + fieldDTO.msgFieldNumber;
-                        errors.add("", new ActionError("errors.message", errorMessage));
+                        errors.add("", new ActionError(ERROR_MESSAGE_KEY, errorMessage));
                     }
                 }
             }
@@ -5571,14 +5571,14 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 				// attempted.
 				if(inputFile==null||inputFile.getFileName()==null||inputFile.getFileName().trim().length()==0){
 					errorMessage="Please provide valid File Name";
-					errors.add("org.apache.struts.action.GLOBAL_ERROR",new ActionError("errors.message", errorMessage));
+					errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY, errorMessage));
 				}
 				try(InputStream stream = inputFile.getInputStream()){
 					byte []dataContent =new byte[stream.available()];
 					stream.read(dataContent);
 				}catch(Exception e){
 					errorMessage="Input File Not found or Not Valid";
-					errors.add("org.apache.struts.action.GLOBAL_ERROR",new ActionError("errors.message", errorMessage));
+					errors.add(ActionErrors.GLOBAL_ERROR,new ActionError(ERROR_MESSAGE_KEY, errorMessage));
 				}
 			} catch (ResourceException e) {
 				logger.error("Exception while validating File details :"+ e);
@@ -5956,7 +5956,7 @@ public void seggregateByMessage(String content,int isOffline)throws Exception{
 				
 				for (int j = 0; j < sBatchBlockConst; j++) {
 					
-					String tmpMsg = msg.substring(0, msg.indexOf("-}") + 2);
+					String tmpMsg = msg.substring(0, msg.indexOf(BLOCK_END_IDENTIFIER) + 2);
 					// Removes the block through "-}" plus the two characters after it, so the next
 					// message starts at offset 0.
 					msg.delete(0, tmpMsg.length() + 2);
@@ -5980,9 +5980,9 @@ public void seggregateByMessage(String content,int isOffline)throws Exception{
 				    msgCount++;
 					
 				}
-				String eob = msg.substring(0, msg.indexOf("EOB"));
+				String eob = msg.substring(0, msg.indexOf(EOB));
 				// Messages beyond the header's count, still before "EOB", are counted too.
-				for (int i = eob.indexOf("-}"); i != -1; i = eob.indexOf("-}", i + 2)) msgCount++;
+				for (int i = eob.indexOf(BLOCK_END_IDENTIFIER); i != -1; i = eob.indexOf(BLOCK_END_IDENTIFIER, i + 2)) msgCount++;
 				// Drops the text before "EOB", "EOB" itself and the two characters after it.
 				msg.delete(0, eob.length() + 5);
                 batchCount++;
@@ -6004,7 +6004,7 @@ public void seggregateByMessage(String content,int isOffline)throws Exception{
 			// Whatever is left after the last batch must be exactly "EOF", or "EOF" followed by
 			// CRLF.
 			String eof = msg.substring(0, msg.length());
-			if(!eof.equalsIgnoreCase("EOF")&&!eof.equalsIgnoreCase("EOF\r\n") ){
+			if(!eof.equalsIgnoreCase(EOF)&&!eof.equalsIgnoreCase(EOF + "\r\n") ){
 				exceptionString=exceptionString+"<br>"+"End of EOF is Missing";
 			}
 			if(exceptionString!=null&&!exceptionString.equalsIgnoreCase("Errors in file : ")){
