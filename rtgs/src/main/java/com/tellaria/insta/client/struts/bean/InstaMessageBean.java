@@ -1376,7 +1376,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 
         Message res = handle(sessionID, true, req);
         Object[] obj = (Object[])res.info;
-        if(((Long)obj[0]).longValue()==0)
+        if((Long)obj[0] == 0)
             throw new Exception("Insta_005");
 
         cmsgDTO.receiverAddress = fieldDTO.msgFieldValue;
@@ -1439,7 +1439,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         req.target = clientIP;
         Message res = handle(sessionID, true, req);
         Object[] obj = (Object[])res.info;
-        if(((Long)obj[0]).longValue() == 0)
+        if((Long)obj[0] == 0)
             throw new Exception("Insta_004");
 
         cmsgDTO.senderAddress = fieldDTO.msgFieldValue;
@@ -1562,7 +1562,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     			msgDTO.setIfscCode(ifscCode);
     			msgDTO.setIfscId(ifscId);
 
-    		    Message originalReq = createMessage(sessionID, 100, 2, (CMsgDTO)msgDTO);
+    		    Message originalReq = createMessage(sessionID, 100, 2, msgDTO);
     		    originalReq.target = clientIP;
 
     		    Message originalRes = handle(sessionID, true, originalReq);
@@ -1620,7 +1620,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     			msgDTO.setIfscCode(ifscCode);
     			msgDTO.setIfscId(ifscId);                
 
-    		    Message originalReq = createMessage(sessionID, 100, 2, (CMsgDTO)msgDTO);
+    		    Message originalReq = createMessage(sessionID, 100, 2, msgDTO);
     		    originalReq.target = clientIP;
     		    Message originalRes = handle(sessionID, true, originalReq);
 
@@ -1999,7 +1999,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     			msgDTO.setIfscCode(ifscCode);
     			msgDTO.setIfscId(ifscId);
 
-    		    Message originalReq = createMessage(sessionID, 100, 2, (CMsgDTO)msgDTO);
+    		    Message originalReq = createMessage(sessionID, 100, 2, msgDTO);
     		    originalReq.target = clientIP;
 
     		    Message originalRes = handle(sessionID, true, originalReq);
@@ -2535,7 +2535,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 
     // Always two decimals, e.g. "1500" becomes "1500.00" and "12.5" becomes "12.50".
     String formattedAmount = formatBigDecimal (new BigDecimal (txnAmount));
-    cMsgFieldDTO.msgFieldValue = String.valueOf (formattedAmount);
+    cMsgFieldDTO.msgFieldValue = formattedAmount;
   }
   protected void setAccountNumber ()
   {
@@ -2696,10 +2696,9 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   public String formatDouble (double value)
   {
     double valueHundred = roundDouble (value) * 100;
-        // Rounding again absorbs binary error from the multiplication, which longValue would
-        // otherwise truncate; a product just below 746 would give 745.
-        Double temp = new Double (roundDouble (valueHundred));
-        String cost = String.format ("%03d", temp.longValue ());
+        // Rounding again absorbs binary error from the multiplication, which the cast to long
+        // would otherwise truncate; a product just below 746 would give 745.
+        String cost = String.format ("%03d", (long)roundDouble (valueHundred));
         if(cost.equals ("0"))
           cost = "0.00";
         else
@@ -2715,8 +2714,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   {
     DecimalFormat format = new DecimalFormat ("0.00");
     format.setMaximumFractionDigits (2);
-    String amt = format.format (value);
-    return amt;
+    return format.format (value);
   }
   /**
    * Scales by 100, rounds half up and scales back, e.g. 2.456 becomes 245.6, then 246, then 2.46.
@@ -3020,7 +3018,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 	// Entries that are not compound fields are cast as plain fields in this loop's else branch.
 	if(msgDTO.msgFieldList != null) {
 		for(Iterator fieldNameItr=msgDTO.msgFieldList.iterator(); fieldNameItr.hasNext();) {
-			Object fields = (Object) fieldNameItr.next();
+			Object fields = fieldNameItr.next();
 			if(fields instanceof CMsgCompoundFieldDTO) {
 				CMsgCompoundFieldDTO field = (CMsgCompoundFieldDTO)fields;
 				// When a selection is set, only the alternative whose number matches it, ignoring
@@ -3028,11 +3026,11 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 				// names the field itself.
 				String selectedField = ""; 
 				if (field.selectedField != null && field.selectedField.length()>0) {
-					selectedField = (String)field.selectedField;
+					selectedField = field.selectedField;
 					if(selectedField != null && selectedField.length() >0) {
 						if(field.altFieldTypeList != null && field.altFieldTypeList.size() >0) {
                						for(Iterator altfieldItr=field.altFieldTypeList.iterator(); altfieldItr.hasNext();) {
-								Object altfields = (Object) altfieldItr.next();
+								Object altfields = altfieldItr.next();
 								if(altfields instanceof  CMsgCompoundFieldDTO) {
 									CMsgCompoundFieldDTO altfield = (CMsgCompoundFieldDTO)altfields;	
 									if(altfield.msgFieldNumber.equalsIgnoreCase(selectedField)) {
@@ -3041,7 +3039,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 										int nonCodeFieldCount = 0;
 										for(Iterator compoundFieldItr=altfield.msgFieldDTOList.iterator(); compoundFieldItr.hasNext();) {
 											CMsgFieldDTO SCompoundField = (CMsgFieldDTO) compoundFieldItr.next();
-											if(((CMsgCompoundFieldDTO)altfield).isEditable) {
+											if(altfield.isEditable) {
 												if(SCompoundField.msgFieldValue != null && SCompoundField.msgFieldValue.length() > 0) {
 													int length = SCompoundField.msgFieldFormatDTO.fieldFormatVO.length;
 													int linecount = SCompoundField.msgFieldFormatDTO.fieldFormatVO.lineCount;
@@ -3054,7 +3052,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 														// so minLength does not apply to a blank field.
 														if(SCompoundField.msgFieldValue.length() > (linecount * length) || SCompoundField.msgFieldValue.length()<minLength) {						
 															try{
-																errorMessage = ((CMsgCompoundFieldDTO)altfield).msgFieldName+" ( "+((CMsgCompoundFieldDTO)altfield).msgFieldNumber+" ) "+" Should Have Minimum Of "+minLength+" Characters And maximum Length of "+ linecount+" Lines of "+(length-2)+" Characters." ;
+																errorMessage = altfield.msgFieldName+" ( "+altfield.msgFieldNumber+" ) "+" Should Have Minimum Of "+minLength+" Characters And maximum Length of "+ linecount+" Lines of "+(length-2)+" Characters." ;
 															} catch (ResourceException exc) {
 																logger.error("Exception While Validating All Fields");				
 															}						
@@ -3066,7 +3064,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 					                                                                        } else {		
 														if(SCompoundField.msgFieldValue.length() > (linecount * length) || SCompoundField.msgFieldValue.length()<minLength) {						
 															try{
-																errorMessage = ((CMsgCompoundFieldDTO)altfield).msgFieldName+" ( "+((CMsgCompoundFieldDTO)altfield).msgFieldNumber+" ) "+" Should Have Minimum Of "+minLength+" Characters And maximum Length of "+ length+" Characters." ;
+																errorMessage = altfield.msgFieldName+" ( "+altfield.msgFieldNumber+" ) "+" Should Have Minimum Of "+minLength+" Characters And maximum Length of "+ length+" Characters." ;
 															} catch (ResourceException exc) {
 																logger.error("Exception While Validating All Fields");				
 															}						
@@ -3097,11 +3095,11 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 										if(nonCodeFieldCount != altfield.msgFieldDTOList.size()){
 											if(!isCodeProvided && nonCodeFieldCount >0){
 												try {
-													errorMessage = "Please Fill the Code for the field : " + ((CMsgCompoundFieldDTO)altfield).msgFieldNumber;
+													errorMessage = "Please Fill the Code for the field : " + altfield.msgFieldNumber;
 												}  catch (ResourceException exc) {
 														logger.error("Exception While Validating All Fields");				
 												}
-												errors.add(((CMsgCompoundFieldDTO)altfield).msgFieldName,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
+												errors.add(altfield.msgFieldName,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 												return errors;	
 											}
 										}
@@ -3236,11 +3234,11 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 				CMsgFieldDTO field = (CMsgFieldDTO)fields;
 				String selectedField = ""; 
 				if (field.selectedField != null && field.selectedField.length()>0) {
-					selectedField = (String)field.selectedField;
+					selectedField = field.selectedField;
 					if(selectedField != null && selectedField.length() >0) {
 						if(field.altFieldTypeList != null && field.altFieldTypeList.size() >0) {
                						for(Iterator altfieldItr=field.altFieldTypeList.iterator(); altfieldItr.hasNext();) {
-								Object altfields = (Object) altfieldItr.next();
+								Object altfields = altfieldItr.next();
 								if(altfields instanceof  CMsgCompoundFieldDTO) {
 									CMsgCompoundFieldDTO altfield = (CMsgCompoundFieldDTO)altfields;	
 									if(altfield.msgFieldNumber.equalsIgnoreCase(selectedField)) {
@@ -4054,7 +4052,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
      */
     public void getSpecificTxn(CMsgDTO msgDTO) throws CrudException{
         try{ String sessionID = getSessionId();
-            long ifscId = ((Long)getRequest().getSession().getAttribute("ifscid")).longValue();
+            long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
             String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
             msgDTO.setIfscCode(ifscCode);
             msgDTO.setIfscId(ifscId);
@@ -4106,11 +4104,11 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 while(iter.hasNext()){
                     CMsgDTO dto = (CMsgDTO) iter.next();
                     for(int i=0; i< selected.length; i++){
-                        if(dto.msgId ==  new Long(selected[i]).longValue())
+                        if(dto.msgId == Long.parseLong(selected[i]))
                             postMsgDTO.add(dto);
                     }
                 }
-                long ifscId = ((Long)getRequest().getSession().getAttribute("ifscid")).longValue();
+                long ifscId = (Long)getRequest().getSession().getAttribute("ifscid");
                 String ifscCode = (String)getRequest().getSession().getAttribute("ifsccode");
                 Message req = createMessage(sessionID,100,13,new Object[]{postMsgDTO,ifscId,ifscCode});
                 req.target = clientIP;
@@ -4375,8 +4373,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             String sessionID = getSessionId();
             Message req = createMessage(sessionID,190,30, new Object[]{ifsc});
             Message res = handle(sessionID,true, req);
-            boolean isCoreIFSC = ((Boolean)res.info).booleanValue();
-            return isCoreIFSC;
+            return (Boolean)res.info;
         }catch (CrudException e){
             throw new CrudException(e);
         }

@@ -417,7 +417,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         req.target = clientIP;
         Message res = handle(sessionID, true, req);
         Object[] obj = (Object[])res.info;
-        if (((Long)obj[0]).longValue() == 0) {
+        if ((Long)obj[0] == 0) {
             throw new Exception("Insta_004");
         }
         cmsgDTO.senderAddress = fieldDTO.msgFieldValue;
@@ -439,7 +439,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         req.target = clientIP;
         Message res = handle(sessionID, true, req);
         Object[] obj = (Object[])res.info;
-        if (((Long)obj[0]).longValue() == 0) {
+        if ((Long)obj[0] == 0) {
             throw new Exception("Insta_005");
         }
         cmsgDTO.receiverAddress = fieldDTO.msgFieldValue;
@@ -2151,7 +2151,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         BigDecimal batchDecimal = new BigDecimal(wholeBatchAmount).setScale(2);
         String messageAmount;
         BigDecimal messageDecimal;
-        BigDecimal totalMessageAmount = java.math.BigDecimal.ZERO;
+        BigDecimal totalMessageAmount = BigDecimal.ZERO;
         for (int i = 0; i < tokenCount - 1; i++) {
             tempMsg = tempMsg.delete(0, tempMsg.indexOf(":4038:"));
             messageAmount = tempMsg.substring(tempMsg.indexOf(":4038:") + 6, tempMsg.indexOf("\r\n")).replace(",", ".");
