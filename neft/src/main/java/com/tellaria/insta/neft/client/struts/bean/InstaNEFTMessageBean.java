@@ -2213,167 +2213,143 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         this.fileType = fileType;
     }
 
-    public void setFieldValue(List fieldNos)
-            throws CrudException
-    {
-        try
-        {
-            if(msgDTO != null)
-            {
+    public void setFieldValue (List fieldNos) throws CrudException {
+        try {
+            if (msgDTO != null) {
                 Iterator i = msgDTO.msgFieldList.iterator();
-                do
-                {
-                    if(!i.hasNext())
-                        break;
+                while (i.hasNext()) {
                     Object obj = i.next();
-                    if(obj instanceof CMsgCompoundFieldDTO)
-                    {
+                    if (obj instanceof CMsgCompoundFieldDTO) {
                         CMsgCompoundFieldDTO compoundDTO = (CMsgCompoundFieldDTO)obj;
-                        if(compoundDTO.msgFieldDTOList != null && compoundDTO.msgFieldDTOList.size() > 0)
-                        {
+                        if (compoundDTO.msgFieldDTOList != null && compoundDTO.msgFieldDTOList.size() > 0) {
                             Iterator j = compoundDTO.msgFieldDTOList.iterator();
-                            do
-                            {
-                                if(!j.hasNext())
-                                    break;
+                            while (j.hasNext()) {
                                 CMsgFieldDTO innerCompoundFieldDTO = (CMsgFieldDTO)j.next();
-                                if(innerCompoundFieldDTO.msgFieldNumber != null)
-                                {
-                                    if(fieldNos.contains(innerCompoundFieldDTO.msgFieldNumber))
+                                if (innerCompoundFieldDTO.msgFieldNumber != null) {
+                                    if (fieldNos.contains(innerCompoundFieldDTO.msgFieldNumber)) {
                                         innerCompoundFieldDTO.isEditable = true;
-                                    else
-                                    {
+                                    } else {
                                         innerCompoundFieldDTO.isEditable = false;
-                                        if(innerCompoundFieldDTO.msgFieldValueDomain != null)
-                                            innerCompoundFieldDTO.msgFieldValueDomain.id = 0L;
+                                        if (innerCompoundFieldDTO.msgFieldValueDomain != null) {
+                                            innerCompoundFieldDTO.msgFieldValueDomain.id = 0;
+                                        }
                                     }
                                 }
-                            } while(true);
-                        }
-                        if(compoundDTO.altFieldTypeList == null || compoundDTO.altFieldTypeList.size() <= 0)
-                            continue;
-                        Iterator k = compoundDTO.altFieldTypeList.iterator();
-                        do
-                        {
-                            if(!k.hasNext())
-                                break;
-                            Object object = k.next();
-                            if(object instanceof CMsgCompoundFieldDTO)
-                            {
-                                CMsgCompoundFieldDTO innerCompoundDTO = (CMsgCompoundFieldDTO)object;
-                                if(innerCompoundDTO.msgFieldNumber != null)
-                                    if(fieldNos.contains(innerCompoundDTO.msgFieldNumber))
-                                        innerCompoundDTO.isEditable = true;
-                                    else
-                                    {
-                                        innerCompoundDTO.isEditable = false;
-                                        if(innerCompoundDTO.msgFieldValueDomain != null)
-                                            innerCompoundDTO.msgFieldValueDomain.id = 0L;
-                                    }
-                                if(innerCompoundDTO.msgFieldDTOList != null && innerCompoundDTO.msgFieldDTOList.size() > 0)
-                                {
-                                    Iterator m = innerCompoundDTO.msgFieldDTOList.iterator();
-                                    do
-                                    {
-                                        if(!m.hasNext())
-                                            break;
-                                        CMsgFieldDTO innerCompoundField = (CMsgFieldDTO)m.next();
-                                        if(innerCompoundField.msgFieldNumber != null)
-                                            if(fieldNos.contains(innerCompoundField.msgFieldNumber))
-                                                innerCompoundField.isEditable = true;
-                                            else
-                                            {
-                                                innerCompoundField.isEditable = false;
-                                                if(innerCompoundField.msgFieldValueDomain != null)
-                                                    innerCompoundField.msgFieldValueDomain.id = 0L;
-                                            }
-                                    } while(true);
-                                }
-                                continue;
                             }
-                            CMsgFieldDTO innerField = (CMsgFieldDTO)object;
-                            if(innerField.msgFieldNumber != null)
-                                if(fieldNos.contains(innerField.msgFieldNumber))
-                                    innerField.isEditable = true;
-                                else
-                                {
-                                    innerField.isEditable = false;
-                                    if(innerField.msgFieldValueDomain != null)
-                                        innerField.msgFieldValueDomain.id = 0L;
-                                }
-                        }while(true);
-                        continue;
-                    }
-                    CMsgFieldDTO fieldDTO = (CMsgFieldDTO)obj;
-                    if(fieldDTO.msgFieldNumber != null)
-                        if(fieldNos.contains(fieldDTO.msgFieldNumber))
-                            fieldDTO.isEditable = true;
-                        else
-                        {
-                            fieldDTO.isEditable = false;
-                            if(fieldDTO.msgFieldValueDomain != null)
-                                fieldDTO.msgFieldValueDomain.id = 0L;
                         }
-                    if(fieldDTO.altFieldTypeList != null && fieldDTO.altFieldTypeList.size() > 0)
-                    {
-                        Iterator j = fieldDTO.altFieldTypeList.iterator();
-                        do
-                        {
-                            if(!j.hasNext())
-                                break;
-                            Object object = j.next();
-                            if(object instanceof CMsgCompoundFieldDTO)
-                            {
-                                CMsgCompoundFieldDTO compoundDTO = (CMsgCompoundFieldDTO)object;
-                                if(compoundDTO.msgFieldNumber != null)
-                                    if(fieldNos.contains(compoundDTO.msgFieldNumber))
-                                        compoundDTO.isEditable = true;
-                                    else
-                                    {
-                                        compoundDTO.isEditable = false;
-                                        if(compoundDTO.msgFieldValueDomain != null)
-                                            compoundDTO.msgFieldValueDomain.id = 0L;
-                                    }
-                                if(compoundDTO.msgFieldDTOList != null && compoundDTO.msgFieldDTOList.size() > 0)
-                                {
-                                    Iterator k = compoundDTO.msgFieldDTOList.iterator();
-                                    do
-                                    {
-                                        if(!k.hasNext())
-                                            break;
-                                        CMsgFieldDTO innerCompoundFieldDTO = (CMsgFieldDTO)k.next();
-                                        if(innerCompoundFieldDTO.msgFieldNumber != null)
-                                            if(fieldNos.contains(innerCompoundFieldDTO.msgFieldNumber))
-                                                innerCompoundFieldDTO.isEditable = true;
-                                            else
-                                            {
-                                                innerCompoundFieldDTO.isEditable = false;
-                                                if(innerCompoundFieldDTO.msgFieldValueDomain != null)
-                                                    innerCompoundFieldDTO.msgFieldValueDomain.id = 0L;
+                        if (compoundDTO.altFieldTypeList != null && compoundDTO.altFieldTypeList.size() > 0) {
+                            Iterator k = compoundDTO.altFieldTypeList.iterator();
+                            while (k.hasNext()) {
+                                Object object = k.next();
+                                if (object instanceof CMsgCompoundFieldDTO) {
+                                    CMsgCompoundFieldDTO innerCompoundDTO = (CMsgCompoundFieldDTO)object;
+                                    if (innerCompoundDTO.msgFieldNumber != null) {
+                                        if (fieldNos.contains(innerCompoundDTO.msgFieldNumber)) {
+                                            innerCompoundDTO.isEditable = true;
+                                        } else {
+                                            innerCompoundDTO.isEditable = false;
+                                            if (innerCompoundDTO.msgFieldValueDomain != null) {
+                                                innerCompoundDTO.msgFieldValueDomain.id = 0;
                                             }
-                                    } while(true);
+                                        }
+                                    }
+                                    if (innerCompoundDTO.msgFieldDTOList != null && innerCompoundDTO.msgFieldDTOList.size() > 0) {
+                                        Iterator m = innerCompoundDTO.msgFieldDTOList.iterator();
+                                        while (m.hasNext()) {
+                                            CMsgFieldDTO innerCompoundField = (CMsgFieldDTO)m.next();
+                                            if (innerCompoundField.msgFieldNumber != null) {
+                                                if (fieldNos.contains(innerCompoundField.msgFieldNumber)) {
+                                                    innerCompoundField.isEditable = true;
+                                                } else {
+                                                    innerCompoundField.isEditable = false;
+                                                    if (innerCompoundField.msgFieldValueDomain != null) {
+                                                        innerCompoundField.msgFieldValueDomain.id = 0;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    CMsgFieldDTO innerField = (CMsgFieldDTO)object;
+                                    if (innerField.msgFieldNumber != null) {
+                                        if (fieldNos.contains(innerField.msgFieldNumber)) {
+                                            innerField.isEditable = true;
+                                        } else {
+                                            innerField.isEditable = false;
+                                            if (innerField.msgFieldValueDomain != null) {
+                                                innerField.msgFieldValueDomain.id = 0;
+                                            }
+                                        }
+                                    }
                                 }
-                                continue;
                             }
-                            CMsgFieldDTO innerFieldDTO = (CMsgFieldDTO)object;
-                            if(innerFieldDTO.msgFieldNumber != null)
-                                if(fieldNos.contains(innerFieldDTO.msgFieldNumber))
-                                    innerFieldDTO.isEditable = true;
-                                else
-                                {
-                                    innerFieldDTO.isEditable = false;
-                                    if(innerFieldDTO.msgFieldValueDomain != null)
-                                        innerFieldDTO.msgFieldValueDomain.id = 0L;
+                        }
+
+                    } else {
+                        CMsgFieldDTO fieldDTO = (CMsgFieldDTO)obj;
+                        if (fieldDTO.msgFieldNumber != null) {
+                            if (fieldNos.contains(fieldDTO.msgFieldNumber)) {
+                                fieldDTO.isEditable = true;
+                            } else {
+                                fieldDTO.isEditable = false;
+                                if (fieldDTO.msgFieldValueDomain != null) {
+                                    fieldDTO.msgFieldValueDomain.id = 0;
                                 }
-                        } while(true);
+                            }
+                        }
+                        if (fieldDTO.altFieldTypeList != null && fieldDTO.altFieldTypeList.size() > 0) {
+                            Iterator j = fieldDTO.altFieldTypeList.iterator();
+                            while (j.hasNext()) {
+                                Object object = j.next();
+                                if (object instanceof CMsgCompoundFieldDTO) {
+                                    CMsgCompoundFieldDTO compoundDTO = (CMsgCompoundFieldDTO)object;
+                                    if (compoundDTO.msgFieldNumber != null) {
+                                        if (fieldNos.contains(compoundDTO.msgFieldNumber)) {
+                                            compoundDTO.isEditable = true;
+                                        } else {
+                                            compoundDTO.isEditable = false;
+                                            if (compoundDTO.msgFieldValueDomain != null) {
+                                                compoundDTO.msgFieldValueDomain.id = 0;
+                                            }
+                                        }
+                                    }
+                                    if (compoundDTO.msgFieldDTOList != null && compoundDTO.msgFieldDTOList.size() > 0) {
+                                        Iterator k = compoundDTO.msgFieldDTOList.iterator();
+                                        while (k.hasNext()) {
+                                            CMsgFieldDTO innerCompoundFieldDTO = (CMsgFieldDTO)k.next();
+                                            if (innerCompoundFieldDTO.msgFieldNumber != null) {
+                                                if (fieldNos.contains(innerCompoundFieldDTO.msgFieldNumber)) {
+                                                    innerCompoundFieldDTO.isEditable = true;
+                                                } else {
+                                                    innerCompoundFieldDTO.isEditable = false;
+                                                    if (innerCompoundFieldDTO.msgFieldValueDomain != null) {
+                                                        innerCompoundFieldDTO.msgFieldValueDomain.id = 0;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    CMsgFieldDTO innerFieldDTO = (CMsgFieldDTO)object;
+                                    if (innerFieldDTO.msgFieldNumber != null) {
+                                        if (fieldNos.contains(innerFieldDTO.msgFieldNumber)) {
+                                            innerFieldDTO.isEditable = true;
+                                        } else {
+                                            innerFieldDTO.isEditable = false;
+                                            if (innerFieldDTO.msgFieldValueDomain != null) {
+                                                innerFieldDTO.msgFieldValueDomain.id = 0;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
                     }
-                } while(true);
+                }
             }
-        }
-        catch(Throwable e)
-        {
+        } catch (Throwable e) {
             neftMsgLogger.error("Exception while getting the Message Details : " + e);
-        	throw new CrudException(e);
+            throw new CrudException(e);
         }
     }
     
