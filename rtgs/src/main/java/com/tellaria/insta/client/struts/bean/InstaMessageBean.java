@@ -3714,7 +3714,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     	try {
     		int maxLength = 0;
 			int startIndex = 0;
-			String organizedFieldValue	=	"".trim() ;
+			String organizedFieldValue	=	"" ;
 			
 			if(lineCount > 1) {
 				// CRLF pairs are stripped first so that line breaks the user typed do not count
@@ -3770,7 +3770,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     	try {
 			// Values of every C7495 and I7495 subfield in all compound fields are concatenated.
 			// Simple fields are not inspected. A null value adds nothing.
-			String combinedCI7495FieldValue	=	"".trim();
+			String combinedCI7495FieldValue	=	"";
 			int maxAllowableCharacters		=	0 ;			
 			for(Iterator i = msgDTO.msgFieldList.iterator(); i.hasNext();) {
 				Object	object	=	i.next();
@@ -5815,7 +5815,6 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 		    setImgPath(fileName);
 		    tmp = tmp+fileName;
 		    System.out.println("InsideBean"+tmp);
-		    f = new File(tmp);
 		    PieChart.getPieChart(msgSubType, pieChartData,tmp);
 		    
 		    try {
@@ -5871,7 +5870,6 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 		    String fileName="rtgsgraphs"+ (Math.random()*100) +".jpg";
 		    setImgPath(fileName);
 		    tmp = tmp+fileName;
-		    f = new File(tmp);
 		BarChart.displayBarChart(pieChartData, tmp);
 		
 		 try {
@@ -6005,19 +6003,16 @@ public void seggregateByMessage(String content,int isOffline)throws Exception{
 				exceptionString=exceptionString+"<br>"+"End of EOF is Missing";
 			}
 			if(exceptionString!=null&&!exceptionString.equalsIgnoreCase("Errors in file : ")){
-				Exception e = new Exception(exceptionString);
-				throw e;
+				throw new Exception(exceptionString);
 			}
 			
 	        }
 			else if(isOffline==0&&(!chkMsgContent(content))){
-				Exception e =new Exception("Insta_015");
-				throw e;
+				throw new Exception("Insta_015");
 			}
             
 	        else if(isOffline==1&&chkMsgContent(content)){
-				Exception e =new Exception("Insta_016");
-				throw e;
+				throw new Exception("Insta_016");
 			}
 	        else if(isOffline==1&&!chkMsgContent(content)){
 	        	if(checkMessageSubType(content)){

@@ -232,7 +232,6 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     }
     
     public boolean generateGttumForCharges () throws Exception {
-        boolean construt = false;
         try {
             String sessionID = getSessionId();
             
@@ -252,8 +251,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         	neftMsgLogger.error("Exception while generating gttum for charges", e);
             throw e;
         } 
-        construt = true;
-        return construt;
+        return true;
     }
     
     public void loadMsgSubType() {
@@ -2039,8 +2037,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             int fileSize = Integer.parseInt(fileContent.substring(0, 7));
             size = fileContent.substring(7, fileContent.length()).length();
             if (fileSize != size) {
-                Exception e = new Exception("Some Data are Lost in the File");
-                throw e;
+                throw new Exception("Some Data are Lost in the File");
             }
             fileContent = fileContent.substring(7, fileContent.length());
             StringTokenizer st = new StringTokenizer(fileContent, "}");
@@ -2051,8 +2048,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
                 bodyContent = bodyContent.concat("}");
             }
             if (!validateBody(bodyContent)) {
-                Exception e = new Exception("Some Data are Lost in the File");
-                throw e;
+                throw new Exception("Some Data are Lost in the File");
             }
             result[0] = headerContent; // Head Contents
             result[1] = bodyContent; // Body contents
@@ -2061,11 +2057,9 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
             result[3] = fileType;
             result[4] = getBusinessDate();
         } else if (!chkMsgContent(fileContent) && getIsNEFTOffline() == 0) {
-            Exception e = new Exception("File Uploaded in Online Format, Cannot be processed");
-            throw e;
+            throw new Exception("File Uploaded in Online Format, Cannot be processed");
         } else if (chkMsgContent(fileContent) && getIsNEFTOffline() == 1) {
-            Exception e = new Exception("File Uploaded in Offline Format, Cannot be processed");
-            throw e;
+            throw new Exception("File Uploaded in Offline Format, Cannot be processed");
         } else if (!chkMsgContent(fileContent) && getIsNEFTOffline() == 1) {
             if (checkMessageSubType(fileContent)) {
                 throw new Exception("Please Upload N06 Messages only");
@@ -2435,8 +2429,6 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         setImgPath(fileName);
         tmp = tmp + fileName;
         System.out.println("InsideBean" + tmp);
-        f = new File(tmp);
-        setImgPath(fileName);
         
         PieChart.getPieChart(msgSubType, pieChartData, tmp);
 
@@ -2481,7 +2473,6 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         String fileName = "rtgsgraphs" + Math.random()*100 + ".jpg";
         setImgPath(fileName);
         tmp = tmp + fileName;
-        f = new File(tmp);          
         BarChart.displayBarChart(pieChartData, tmp);    
         try {
             setCurrentReportPrintTime(InstaUtil.formatDate(new Date(System.currentTimeMillis()),
@@ -2659,7 +2650,6 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     }
     
     public boolean generateGTTUM () throws Exception {
-        boolean construct = false;
         try {
             String sessionID = getSessionId();
             
@@ -2677,8 +2667,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
         } catch (Exception e) {
             throw e;
         } 
-        construct = true;
-        return construct;
+        return true;
     }
     
     public void updateStatusAfterGenerate() throws Exception {
@@ -2722,7 +2711,6 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     	List<GTTUM_FIELDMAP_DTO> list = new ArrayList<GTTUM_FIELDMAP_DTO>();
     	GTTUM_FIELDMAP_DTO dto = new GTTUM_FIELDMAP_DTO();
     	String tempString = "";
-        StringBuffer tempString1 = new StringBuffer(1024);
         BigDecimal totalAmount = BigDecimal.ZERO;
         BigDecimal tempAmount = BigDecimal.ZERO;
         String fieldF15Value = "";
@@ -2765,10 +2753,6 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
 					if("4038".equalsIgnoreCase(dto.getSourceField())) {
 						fieldA4488align = dto.getJustification();
 						fieldA4488Length = String.valueOf(dto.getFieldLength ());
-					}
-					if("5500".equalsIgnoreCase(dto.getSourceField())) {
-						dto.getJustification();
-						String.valueOf(dto.getFieldLength ());
 					}
 					if(dto.getSourceField().indexOf("A4488") != -1 || dto.getSourceField().indexOf("4038") != -1) {
 						tempAmount = new BigDecimal((dto.getDefaultValue()));
@@ -2881,18 +2865,15 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     }
     
     private String fillValue(GTTUM_FIELDMAP_DTO dto) {
-        String tempString = "";
-        StringBuffer tempString1 = new StringBuffer(1024);
         StringBuffer sb = new StringBuffer(1024);
         if(dto.getSourceField().equalsIgnoreCase("6091"))
         {
                 dto.setDefaultValue("NEFT " + dto.getDefaultValue());
         }
-        tempString = String.valueOf(dto.getFieldLength ());
         if ("left".equalsIgnoreCase(dto.getJustification())) {
-                sb.append(padRight(dto.getDefaultValue (), Integer.parseInt(tempString)));
+                sb.append(padRight(dto.getDefaultValue (), dto.getFieldLength ()));
         } else {
-                sb.append(padLeft(dto.getDefaultValue(), Integer.parseInt(tempString)));
+                sb.append(padLeft(dto.getDefaultValue(), dto.getFieldLength ()));
         }
         return sb.toString();
     }
