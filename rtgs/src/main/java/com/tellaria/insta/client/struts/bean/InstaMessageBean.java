@@ -1448,9 +1448,6 @@ public class InstaMessageBean extends InstaWorkFlowBean {
     protected String getFieldNo(CMsgDTO cmsgDTO, String fieldName) {
         logger.info("MsgDTO: " + msgDTO + "fieldName: " + fieldName);
 
-        String fieldNo = null;
-        Object obj = null;
-
         Object[] params = new Object[] { fieldName, cmsgDTO.msgType,
                 cmsgDTO.msgSubType };
 
@@ -1459,9 +1456,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
                 8, params);
         req.target = clientIP;
         Message res = handle(sessionID, true, req);
-        obj = res.info;
-
-        fieldNo = (String)obj;
+        String fieldNo = (String)res.info;
 
         logger.info("fieldNo: " + fieldNo);
 
@@ -2411,8 +2406,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
   public void validateTxnAmount ()
     throws CrudException
   {
-    String amount = null;
-    amount = txnAmount;
+    String amount = txnAmount;
 
     if(amount == null)
       throw new CrudException ("Please Enter valid Txn Amount.");
@@ -2442,8 +2436,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 
         throw new CrudException ("Enter Valid Txn Amount" + "(16 digits and 2 decimal points)");
 
-      String deci           = afterIndex;
-      if(deci.length () >= 3)
+      if(afterIndex.length () >= 3)
 
         // Amount is not Valid.
 
@@ -3038,19 +3031,19 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 										int codeFieldCount = 0;
 										int nonCodeFieldCount = 0;
 										for(Iterator compoundFieldItr=altfield.msgFieldDTOList.iterator(); compoundFieldItr.hasNext();) {
-											CMsgFieldDTO SCompoundField = (CMsgFieldDTO) compoundFieldItr.next();
+											CMsgFieldDTO subField = (CMsgFieldDTO) compoundFieldItr.next();
 											if(altfield.isEditable) {
-												if(SCompoundField.msgFieldValue != null && SCompoundField.msgFieldValue.length() > 0) {
-													int length = SCompoundField.msgFieldFormatDTO.fieldFormatVO.length;
-													int linecount = SCompoundField.msgFieldFormatDTO.fieldFormatVO.lineCount;
-													int minLength = SCompoundField.msgFieldFormatDTO.fieldFormatVO.minLength;
-													String displayType = SCompoundField.msgFieldFormatDTO.fieldFormatVO.displayType;
+												if(subField.msgFieldValue != null && subField.msgFieldValue.length() > 0) {
+													int length = subField.msgFieldFormatDTO.fieldFormatVO.length;
+													int linecount = subField.msgFieldFormatDTO.fieldFormatVO.lineCount;
+													int minLength = subField.msgFieldFormatDTO.fieldFormatVO.minLength;
+													String displayType = subField.msgFieldFormatDTO.fieldFormatVO.displayType;
 													if("TextField".equalsIgnoreCase(displayType)) {											
 														// The length bounds are minLength up to lineCount
 														// times length. For example, 4 lines of 35 allow 140
 														// characters. Empty values never reach this check,
 														// so minLength does not apply to a blank field.
-														if(SCompoundField.msgFieldValue.length() > (linecount * length) || SCompoundField.msgFieldValue.length()<minLength) {						
+														if(subField.msgFieldValue.length() > (linecount * length) || subField.msgFieldValue.length()<minLength) {						
 															try{
 																errorMessage = altfield.msgFieldName+" ( "+altfield.msgFieldNumber+" ) "+" Should Have Minimum Of "+minLength+" Characters And maximum Length of "+ linecount+" Lines of "+(length-2)+" Characters." ;
 															} catch (ResourceException exc) {
@@ -3058,25 +3051,25 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 															}						
 															// The error key is the rejected value itself, not
 															// the field name.
-															errors.add(SCompoundField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
+															errors.add(subField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 															return errors;
 														}
 					                                                                        } else {		
-														if(SCompoundField.msgFieldValue.length() > (linecount * length) || SCompoundField.msgFieldValue.length()<minLength) {						
+														if(subField.msgFieldValue.length() > (linecount * length) || subField.msgFieldValue.length()<minLength) {						
 															try{
 																errorMessage = altfield.msgFieldName+" ( "+altfield.msgFieldNumber+" ) "+" Should Have Minimum Of "+minLength+" Characters And maximum Length of "+ length+" Characters." ;
 															} catch (ResourceException exc) {
 																logger.error("Exception While Validating All Fields");				
 															}						
-															errors.add(SCompoundField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
+															errors.add(subField.msgFieldValue,new ActionError(ERROR_MESSAGE_KEY,errorMessage));
 															return errors;
 														}		
 													}
 													// Only editable, non-empty subfields are counted. A
 													// subfield counts as coded when its value domain id
 													// is above zero.
-													if(SCompoundField.msgFieldValueDomain != null
-														&& SCompoundField.msgFieldValueDomain.id > 0){
+													if(subField.msgFieldValueDomain != null
+														&& subField.msgFieldValueDomain.id > 0){
 														codeFieldCount++;
 													} else {
 														nonCodeFieldCount++;	
@@ -4385,8 +4378,8 @@ public class InstaMessageBean extends InstaWorkFlowBean {
         String amt = msgDTO.amt;
         DecimalFormat doubleStringFormat = new DecimalFormat("0.00");
         doubleStringFormat.setMinimumFractionDigits(2);
-        String as = doubleStringFormat.format(new BigDecimal(amt));
-        BigDecimal decimal = new BigDecimal(as);
+        String formattedAmt = doubleStringFormat.format(new BigDecimal(amt));
+        BigDecimal decimal = new BigDecimal(formattedAmt);
         if (totAmt.compareTo(decimal) != 0) {
             String msg = "Entered Amount should be equal to the message amount.";
             errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(ERROR_MESSAGE_KEY, msg));
@@ -4534,8 +4527,7 @@ public class InstaMessageBean extends InstaWorkFlowBean {
             {
                 Iterator iter   = accountList.iterator();
                 while(iter.hasNext()){
-                    CBSAccountBean cbsAccountBean = null ;
-                    cbsAccountBean = (CBSAccountBean)iter.next();
+                    CBSAccountBean cbsAccountBean = (CBSAccountBean)iter.next();
                     if(cbsAccountBean.getAccountNo() != null ){
                         if(cbsAccountBean.getAccountNo().trim().length() > 0)
                           cmsgDTO.getAccountNos().add(cbsAccountBean.getAccountNo());
@@ -5034,14 +5026,14 @@ public class InstaMessageBean extends InstaWorkFlowBean {
 		// Only children of compound fields are searched, so a top-level plain field named "D4488"
 		// is never set. The break ends the inner loop, and loopExit stops the outer one after the
 		// first match.
-		List msgFieldListt = msgDTO.getMsgFieldList();
+		List fieldList = msgDTO.getMsgFieldList();
 		
-		for(int i = 0; i < msgFieldListt.size() && loopExit; i++) {
-			Object object = msgFieldListt.get(i);
+		for(int i = 0; i < fieldList.size() && loopExit; i++) {
+			Object object = fieldList.get(i);
 			
 			if(object instanceof CMsgCompoundFieldDTO) {
 			
-				List msgFieldDTOList = ((CMsgCompoundFieldDTO)msgFieldListt.get(i)).getMsgFieldDTOList();
+				List msgFieldDTOList = ((CMsgCompoundFieldDTO)fieldList.get(i)).getMsgFieldDTOList();
 				for(int listInc=0; listInc < msgFieldDTOList.size(); listInc++) {
 					   
 				    CMsgFieldDTO tempFieldDTO = (CMsgFieldDTO) msgFieldDTOList.get(listInc);

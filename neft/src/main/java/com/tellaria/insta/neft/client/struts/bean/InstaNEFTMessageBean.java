@@ -1685,9 +1685,9 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     public void setDateFieldValue (String futureDate) throws Exception {
         neftMsgLogger.debug(futureDate);
         
-        List msgFieldListt = msgDTO.getMsgFieldList();
-        for (int i = 0; i < msgFieldListt.size(); i++) {
-            Object object = msgFieldListt.get(i);
+        List fieldList = msgDTO.getMsgFieldList();
+        for (int i = 0; i < fieldList.size(); i++) {
+            Object object = fieldList.get(i);
             if (object instanceof CMsgFieldDTO) {
                 CMsgFieldDTO tempFieldDTO = (CMsgFieldDTO)object;
                 if ((tempFieldDTO.getMsgFieldNumber()).equals("3380")) {
@@ -2706,7 +2706,7 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     
     private String prepareFileContent(Map resultMap) throws Exception {
     	StringBuffer sb = new StringBuffer(1024);
-    	Map.Entry<String, List> ks = null;
+    	Map.Entry<String, List> entry = null;
     	String key = "";
     	List<GTTUM_FIELDMAP_DTO> list = new ArrayList<GTTUM_FIELDMAP_DTO>();
     	GTTUM_FIELDMAP_DTO dto = new GTTUM_FIELDMAP_DTO();
@@ -2732,8 +2732,8 @@ public class InstaNEFTMessageBean extends InstaNEFTBean {
     	
     	Iterator it = resultMap.entrySet().iterator();
     	while (it.hasNext ()) {
-			ks = (Map.Entry)it.next();
-			key = ks.getKey ();
+			entry = (Map.Entry)it.next();
+			key = entry.getKey ();
 			list = (List)resultMap.get (key);
 			Iterator itr = list.iterator();
 			while(itr.hasNext()) {
