@@ -148,8 +148,7 @@ public class InstaBean extends DefaultFormBean {
      */
     protected Message handle(Object sessionID, boolean create, Message msg) {
         InstaSI si = getSI(sessionID, create);
-        Message res = si == null ? null : si.handle(msg);
-        return res;
+        return si == null ? null : si.handle(msg);
     }
 
     protected InstaSI getSI(Object id, boolean create) {
